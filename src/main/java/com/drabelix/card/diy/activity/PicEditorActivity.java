@@ -1,0 +1,884 @@
+package com.drabelix.card.diy.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabelix.card.diy.App;
+import com.drabelix.card.diy.R;
+import com.drabelix.card.diy.ViewIds;
+import com.drabelix.card.diy.adapter.BackgroundAdapter;
+import com.drabelix.card.diy.adapter.ColorAdapter;
+import com.drabelix.card.diy.adapter.TypefaceAdapter;
+import com.drabelix.card.diy.base.BaseActivity;
+import com.drabelix.card.diy.entity.MediaModel;
+import com.drabelix.card.diy.entity.PickerMediaParameter;
+import com.drabelix.card.diy.entity.PickerMediaResult;
+import com.drabelix.card.diy.entity.RefreshEvent;
+import com.drabelix.card.diy.entity.TypefaceModel;
+import com.drabelix.card.diy.entity.TzModel;
+import com.drabelix.card.diy.fragment.StickerCategoryFragment;
+import com.drabelix.card.diy.page.PageItem;
+import com.drabelix.card.diy.util.BitmapUtils;
+import com.drabelix.card.diy.util.PermissionUtils;
+import com.drabelix.card.diy.util.TemplateLists;
+import com.drabelix.card.diy.view.PickerMediaContract;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+import com.zero.magicshow.common.base.MagicBaseView;
+import com.zero.magicshow.core.widget.MagicImageView;
+import com.zero.magicshow.stickers.StickerView;
+
+import f.c.a.n.h_2;
+import f.c.a.p.f_2;
+import f.c.a.p.n;
+import f.d.a.g.b.c.b;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Editor screen with the background image in the MagicImageView and stickers, pictures and text in
+ * the StickerView above it. The "pos" and "childpos" extras choose the starting content.
+ */
+public final class PicEditorActivity extends BaseActivity {
+  private static final int PICKER_REQUEST_CODE = 1;
+
+  /**
+   * Created on first use by getCachedView. Maps a view id to the View found for it.
+   */
+  private HashMap viewCache;
+
+  private final int themeRes = R.style.QMUI_Dialog;
+
+  /**
+   * Font for new text stickers until one is picked from the typeface list.
+   */
+  private Typeface typeface = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/zt1.ttf");
+
+  private int textColor = Color.BLACK;
+
+  private b mode = b.NONE;
+
+  // Action run in onActionReady: 0 picks a picture, 1 opens the text panel, 2 saves the image
+  private int pendingAction = -1;
+
+  private ActivityResultLauncher<PickerMediaParameter> pickerLauncher;
+
+  /**
+   * Drawable that is drawn as the background bitmap. The background grid and "pos" 0 change it,
+   * and fitImageToFrame then redraws it.
+   */
+  private int backgroundRes = R.mipmap.kb;
+
+  /**
+   * Back-press helper. Returns true when it closed the ll_pic_editor_stickers panel, so the press
+   * is consumed.
+   */
+  private final boolean hideStickerPanelIfVisible() {
+    ConstraintLayout ll_pic_editor_stickers = (ConstraintLayout) this.getCachedView(ViewIds.ll_pic_editor_stickers);
+    if (ll_pic_editor_stickers.getVisibility() != View.VISIBLE) {
+      return false;
+    }
+    this.closeStickerPanel();
+    return true;
+  }
+
+  // Draws the stickers into the image and clears them
+  private final void flattenStickers() {
+    // The view is locked while the sticker layer is taken and unlocked only after the merged
+    // bitmap is set.
+    StickerView stickerView = (StickerView) this.getCachedView(ViewIds.sticker_view);
+    stickerView.setLocked(true);
+    Bitmap bitmap = ((StickerView) this.getCachedView(ViewIds.sticker_view)).k();
+    MagicImageView magicImageView = (MagicImageView) this.getCachedView(ViewIds.magic_image_view);
+    // The sticker bitmap is drawn over the current image bitmap, and the result replaces the
+    // image's bitmap.
+    Bitmap merged = BitmapUtils.mergeBitmaps(magicImageView.getBitmap(), bitmap);
+    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setImageBitmap(merged);
+    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).e();
+    StickerView stickerView2 = (StickerView) this.getCachedView(ViewIds.sticker_view);
+    stickerView2.setLocked(false);
+    ((StickerView) this.getCachedView(ViewIds.sticker_view)).u();
+  }
+
+  /**
+   * Text colour palette: black and white first, then 19 parsed hex colours, 21 entries in all. The
+   * list order is the order shown.
+   */
+  private final ArrayList<Integer> buildTextColorList() {
+    ArrayList<Integer> list1 = new ArrayList<>();
+    // -16777216 is 0xFF000000 (Color.BLACK) and -1 is 0xFFFFFFFF (Color.WHITE).
+    list1.add(Integer.valueOf(-16777216));
+    list1.add(Integer.valueOf(-1));
+    String[] colorStrings = new String[]{
+        "#f44336",
+        "#e91e63",
+        "#9c27b0",
+        "#673ab7",
+        "#3f51b5",
+        "#2196f3",
+        "#03a9f4",
+        "#00bcd4",
+        "#009688",
+        "#4caf50",
+        "#8bc34a",
+        "#cddc39",
+        "#ffeb3b",
+        "#ffc107",
+        "#ff9800",
+        "#ff5722",
+        "#795548",
+        "#9e9e9e",
+        "#607d8b"
+    };
+
+    for (String str : colorStrings) {
+      // Color.parseColor throws IllegalArgumentException on a malformed string, so every entry
+      // must stay a valid #rrggbb.
+      list1.add(Integer.valueOf(Color.parseColor(str)));
+    }
+
+    return list1;
+  }
+
+  /**
+   * Each close method shows the main toolbar again before the panel leaves top to bottom. Each
+   * open path does the reverse.
+   */
+  private final void closeStickerPanel() {
+    LinearLayout ll_pic_editor = (LinearLayout) this.getCachedView(ViewIds.ll_pic_editor);
+    ll_pic_editor.setVisibility(View.VISIBLE);
+    ConstraintLayout ll_pic_editor_stickers = (ConstraintLayout) this.getCachedView(ViewIds.ll_pic_editor_stickers);
+    n.j(ll_pic_editor_stickers,
+        200,
+        null,
+        true,
+        f.c.a.p.e_2.TOP_TO_BOTTOM);
+  }
+
+  private final void closeDecorPanel() {
+    LinearLayout ll_pic_editor = (LinearLayout) this.getCachedView(ViewIds.ll_pic_editor);
+    ll_pic_editor.setVisibility(View.VISIBLE);
+    ConstraintLayout ll_pic_editor_decor = (ConstraintLayout) this.getCachedView(ViewIds.ll_pic_editor_decor);
+    n.j(ll_pic_editor_decor,
+        200,
+        null,
+        true,
+        f.c.a.p.e_2.TOP_TO_BOTTOM);
+  }
+
+  private final void closeTextPanel() {
+    LinearLayout ll_pic_editor = (LinearLayout) this.getCachedView(ViewIds.ll_pic_editor);
+    ll_pic_editor.setVisibility(View.VISIBLE);
+    ConstraintLayout ll_pic_editor_text = (ConstraintLayout) this.getCachedView(ViewIds.ll_pic_editor_text);
+    n.j(ll_pic_editor_text,
+        200,
+        null,
+        true,
+        f.c.a.p.e_2.TOP_TO_BOTTOM);
+  }
+
+  /**
+   * Builds one StickerCategoryFragment for each category 0 to 4, all sharing one listener. The
+   * order must match the five tabs from setupTabs, because the tab segment is bound to this pager
+   * by position.
+   */
+  private final void setupStickerPager() {
+    StickerCategoryFragment.OnStickerSelectedListener selectionListener =
+        new StickerCategoryFragment.OnStickerSelectedListener() {
+      @Override
+      public void onSelected(int resId) {
+        // A picked sticker is added to the sticker view, and then the ll_pic_editor_stickers panel
+        // is closed.
+        com.zero.magicshow.stickers.d_2.a((StickerView) PicEditorActivity.this.getCachedView(ViewIds.sticker_view),
+            resId);
+        PicEditorActivity.this.closeStickerPanel();
+      }
+    };
+    ArrayList fragments = new ArrayList();
+    StickerCategoryFragment categoryFragment = new StickerCategoryFragment(0);
+    categoryFragment.setOnStickerSelectedListener(selectionListener);
+    fragments.add(categoryFragment);
+    StickerCategoryFragment categoryFragment2 = new StickerCategoryFragment(1);
+    categoryFragment2.setOnStickerSelectedListener(selectionListener);
+    fragments.add(categoryFragment2);
+    StickerCategoryFragment categoryFragment3 = new StickerCategoryFragment(2);
+    categoryFragment3.setOnStickerSelectedListener(selectionListener);
+    fragments.add(categoryFragment3);
+    StickerCategoryFragment categoryFragment4 = new StickerCategoryFragment(3);
+    categoryFragment4.setOnStickerSelectedListener(selectionListener);
+    fragments.add(categoryFragment4);
+    StickerCategoryFragment categoryFragment5 = new StickerCategoryFragment(4);
+    categoryFragment5.setOnStickerSelectedListener(selectionListener);
+    fragments.add(categoryFragment5);
+    // Swiping is turned off, so pages change only through the tabs.
+    QMUIViewPager viewPager = (QMUIViewPager) this.getCachedView(ViewIds.view_pager);
+    FragmentManager fragmentManager = this.getSupportFragmentManager();
+    viewPager.setAdapter(new FragmentListAdapter(fragmentManager, fragments));
+    ((QMUIViewPager) this.getCachedView(ViewIds.view_pager)).setSwipeable(false);
+    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).N((QMUIViewPager) this.getCachedView(ViewIds.view_pager),
+        false);
+  }
+
+  /**
+   * The background grid lives in ll_pic_editor_stickers. That is why closing it goes through
+   * closeStickerPanel, and why back press hides it.
+   */
+  private final void setupBackgroundPanel() {
+    // Close and apply share one listener. A background is applied as soon as it is tapped, so both
+    // buttons only close the panel.
+    View.OnClickListener closeListener = new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        PicEditorActivity.this.closeStickerPanel();
+      }
+    };
+    ((QMUIAlphaImageButton) this.getCachedView(ViewIds.ib_background_close)).setOnClickListener(closeListener);
+    ((QMUIAlphaImageButton) this.getCachedView(ViewIds.ib_background_apply)).setOnClickListener(closeListener);
+    ((QMUIAlphaTextView) this.getCachedView(ViewIds.tv_background)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        LinearLayout ll_pic_editor = (LinearLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_pic_editor);
+        // INVISIBLE instead of GONE keeps the toolbar's space, so the layout does not shift while
+        // the panel is open.
+        ll_pic_editor.setVisibility(View.INVISIBLE);
+        ConstraintLayout ll_pic_editor_stickers =
+            (ConstraintLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_pic_editor_stickers);
+        n.i(ll_pic_editor_stickers,
+            200,
+            null,
+            true,
+            f.c.a.p.e_2.BOTTOM_TO_TOP);
+      }
+    });
+    final BackgroundAdapter bgAdapter = new BackgroundAdapter();
+    RecyclerView recyclerView = (RecyclerView) this.getCachedView(ViewIds.rv);
+    recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 4));
+    RecyclerView rv = (RecyclerView) this.getCachedView(ViewIds.rv);
+    rv.setAdapter(bgAdapter);
+    bgAdapter.J(TemplateLists.getbg());
+    bgAdapter.N(new com.chad.library.a.a.c.d_2() {
+      @Override
+      public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
+        Object item = bgAdapter.v(position);
+        // The choice is stored at once. The redraw and refit run 500 ms later on the
+        // RecyclerView's message queue.
+        PicEditorActivity.this.backgroundRes = ((TzModel) item).getDpic();
+        ((RecyclerView) PicEditorActivity.this.getCachedView(ViewIds.rv)).postDelayed(new Runnable() {
+          @Override
+          public final void run() {
+            PicEditorActivity.this.fitImageToFrame();
+          }
+        }, 500L);
+      }
+    });
+  }
+
+  /**
+   * One builder is reused for every tab. Each a(context) builds a tab from the settings made so
+   * far, so settings made before the first tab carry into all five unless a tab changes them.
+   */
+  private final void setupTabs() {
+    com.qmuiteam.qmui.widget.tab.c builder = ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).H();
+    builder.k(null, Typeface.DEFAULT_BOLD);
+    builder.h(1.0F);
+    builder.j(f_2.k(this.context, 18), f_2.k(this.context, 18));
+    builder.b(Color.parseColor("#535353"), Color.parseColor("#F3436C"));
+    builder.c(true);
+    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).setIndicator(
+        new com.qmuiteam.qmui.widget.tab.e_2(f_2.a(this.activity, 2),
+        false,
+        true));
+    // The tab titles, in this order, match sticker categories 0 to 4 in setupStickerPager.
+    builder.i("边框");
+    builder.c(false);
+    builder.l(false);
+    com.qmuiteam.qmui.widget.tab.a t1 = builder.a(this.context);
+    builder.i("装饰物");
+    builder.c(false);
+    builder.l(true);
+    com.qmuiteam.qmui.widget.tab.a t2 = builder.a(this.context);
+    builder.i("动物");
+    builder.c(false);
+    builder.l(true);
+    com.qmuiteam.qmui.widget.tab.a t3 = builder.a(this.context);
+    builder.i("人物");
+    builder.c(false);
+    builder.l(true);
+    com.qmuiteam.qmui.widget.tab.a t4 = builder.a(this.context);
+    builder.i("线条");
+    builder.c(false);
+    builder.l(true);
+    com.qmuiteam.qmui.widget.tab.a t5 = builder.a(this.context);
+    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).q(t1);
+    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).q(t2);
+    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).q(t3);
+    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).q(t4);
+    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).q(t5);
+    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).B();
+  }
+
+  /**
+   * Wires every panel, shows the current background, and then applies the "pos"/"childpos" start
+   * content.
+   */
+  private final void initImageView() {
+    this.setupBackgroundPanel();
+    this.setupStickerActions();
+    this.setupTextPanel();
+    this.setupPicker();
+    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setGLScaleType(MagicBaseView.c.FIT_XY);
+    // Drawn from backgroundRes as it is now. "pos" 0 below changes it afterwards and refits.
+    final Bitmap btm = BitmapUtils.drawableToBitmap(this.getResources().getDrawable(this.backgroundRes),
+        f_2.a(this, 640),
+        f_2.a(this, 640));
+    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setImageBitmap(btm);
+    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setZOrderOnTop(false);
+    FrameLayout imageFrame = (FrameLayout) this.getCachedView(ViewIds.ll_image_doing);
+    // Fits the image frame to the bitmap's aspect ratio once it is laid out
+    imageFrame.post(new Runnable() {
+      @Override
+      public final void run() {
+        FrameLayout ll_image_doing = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+        ViewGroup.LayoutParams layoutParams = ll_image_doing.getLayoutParams();
+        int btmw = btm.getWidth();
+        // Example: a 640x640 bitmap gives xy 1.0, and a 1080x1500 frame gives xy2 0.72, so width
+        // stays 1080 and height becomes 1080. A 600x1200 bitmap (0.5) takes the else branch:
+        // height 1500, width 750.
+        float xy = (float) btmw / (float) btm.getHeight();
+        FrameLayout ll_image_doing2 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+        int w1 = ll_image_doing2.getWidth();
+        FrameLayout ll_image_doing3 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+        float xy2 = (float) w1 / (float) ll_image_doing3.getHeight();
+        // Wider than the frame means fit to width; otherwise fit to height. A zero frame height
+        // gives Infinity or NaN, not an exception, and NaN compares false, so the else branch
+        // runs.
+        if (xy > xy2) {
+          FrameLayout ll_image_doing4 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+          layoutParams.width = ll_image_doing4.getWidth();
+          FrameLayout ll_image_doing5 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+          int w2 = (int) ((float) ll_image_doing5.getWidth() / xy);
+          layoutParams.height = w2;
+        } else {
+          FrameLayout ll_image_doing6 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+          int frameHeight = ll_image_doing6.getHeight();
+          layoutParams.width = (int) (frameHeight * xy);
+          FrameLayout ll_image_doing7 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+          int h1 = ll_image_doing7.getHeight();
+          layoutParams.height = h1;
+        }
+
+        FrameLayout ll_image_doing8 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+        ll_image_doing8.setLayoutParams(layoutParams);
+        // The image view gets the same size so the drawn image fills the resized frame exactly.
+        MagicImageView magic_image_view = (MagicImageView) PicEditorActivity.this.getCachedView(ViewIds.magic_image_view);
+        ViewGroup.LayoutParams magicLayoutParams = magic_image_view.getLayoutParams();
+        magicLayoutParams.width = layoutParams.width;
+        magicLayoutParams.height = layoutParams.height;
+        MagicImageView magic_image_view2 = (MagicImageView) PicEditorActivity.this.getCachedView(ViewIds.magic_image_view);
+        magic_image_view2.setLayoutParams(magicLayoutParams);
+      }
+    });
+    // "pos" 0 picks a background from getbg, and 1 to 5 add a sticker from the matching list. Any
+    // other value adds nothing. "childpos" must be a valid index into that list, or get throws
+    // IndexOutOfBoundsException.
+    int pos = this.getIntent().getIntExtra("pos", 0);
+    int childPos = this.getIntent().getIntExtra("childpos", 0);
+    switch (pos) {
+      case 0:
+        Object item = TemplateLists.getbg().get(childPos);
+        this.backgroundRes = ((TzModel) item).getDpic();
+        ((RecyclerView) this.getCachedView(ViewIds.rv)).postDelayed(new Runnable() {
+          @Override
+          public final void run() {
+            PicEditorActivity.this.fitImageToFrame();
+          }
+        }, 500L);
+        // Returns without adding a sticker; only the background changes.
+        return;
+      case 1:
+        com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(ViewIds.sticker_view),
+            ((TzModel) TemplateLists.getbk().get(childPos)).getDpic());
+        break;
+      case 2:
+        com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(ViewIds.sticker_view),
+            ((TzModel) TemplateLists.getzsw().get(childPos)).getDpic());
+        break;
+      case 3:
+        com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(ViewIds.sticker_view),
+            ((TzModel) TemplateLists.getdw().get(childPos)).getDpic());
+        break;
+      case 4:
+        com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(ViewIds.sticker_view),
+            ((TzModel) TemplateLists.getrw().get(childPos)).getDpic());
+        break;
+      case 5:
+        com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(ViewIds.sticker_view),
+            ((TzModel) TemplateLists.getxt().get(childPos)).getDpic());
+        break;
+      default:
+        return;
+    }
+  }
+
+  /**
+   * registerForActivityResult must run before the activity reaches STARTED, so this call has to
+   * stay on the initViews path.
+   */
+  private final void setupPicker() {
+    this.pickerLauncher = this.registerForActivityResult(new PickerMediaContract(),
+        new ActivityResultCallback<PickerMediaResult>() {
+      @Override
+      public final void onActivityResult(PickerMediaResult it) {
+        // Request code 1 is PICKER_REQUEST_CODE. Results with isPicker false or another code are
+        // ignored.
+        if (it.isPicker() && it.getRequestCode() == 1) {
+          StickerView stickerView = (StickerView) PicEditorActivity.this.getCachedView(ViewIds.sticker_view);
+          // Only the first picked item is used. It is decoded against f_2.a(this, 640) for both
+          // sides and added as a picture sticker.
+          Object media = it.getResultData().get(0);
+          Bitmap btm = BitmapUtils.decodeSampledBitmap(((MediaModel) media).getPath(),
+              f_2.a(PicEditorActivity.this, 640),
+              f_2.a(PicEditorActivity.this, 640));
+          com.zero.magicshow.stickers.d_2.b(stickerView,
+              new BitmapDrawable(btm));
+        }
+
+      }
+    });
+    ((QMUIAlphaTextView) this.getCachedView(ViewIds.tv_add_picture)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        // The picker is not launched here. requestAction leads to onActionReady, which runs
+        // pendingAction 0.
+        PicEditorActivity.this.pendingAction = 0;
+        PicEditorActivity.this.requestAction();
+      }
+    });
+  }
+
+  private final void setupStickerActions() {
+    ((QMUIAlphaImageButton) this.getCachedView(ViewIds.ib_sticker_close)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        PicEditorActivity.this.closeDecorPanel();
+      }
+    });
+    ((QMUIAlphaImageButton) this.getCachedView(ViewIds.ib_sticker_apply)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        // Apply shows the confirm dialog and closes the panel at once. Flattening happens only if
+        // the dialog is confirmed.
+        PicEditorActivity.this.showApplyConfirmDialog();
+        PicEditorActivity.this.closeDecorPanel();
+      }
+    });
+    this.setupTabs();
+    this.setupStickerPager();
+    ((QMUIAlphaTextView) this.getCachedView(ViewIds.tv_sticker)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        LinearLayout ll_pic_editor = (LinearLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_pic_editor);
+        ll_pic_editor.setVisibility(View.INVISIBLE);
+        ConstraintLayout ll_pic_editor_decor =
+            (ConstraintLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_pic_editor_decor);
+        n.i(ll_pic_editor_decor,
+            200,
+            null,
+            true,
+            f.c.a.p.e_2.BOTTOM_TO_TOP);
+      }
+    });
+  }
+
+  private final void setupTextPanel() {
+    ((QMUIAlphaImageButton) this.getCachedView(ViewIds.ib_text_close)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        PicEditorActivity.this.closeTextPanel();
+      }
+    });
+    ((QMUIAlphaImageButton) this.getCachedView(ViewIds.ib_text_apply)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        PicEditorActivity.this.showApplyConfirmDialog();
+        PicEditorActivity.this.closeTextPanel();
+      }
+    });
+    ((QMUIAlphaTextView) this.getCachedView(ViewIds.tv_text)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View v) {
+        PicEditorActivity.this.pendingAction = 1;
+        PicEditorActivity.this.requestAction();
+      }
+    });
+    final TypefaceAdapter typefaceAdapter = new TypefaceAdapter();
+    RecyclerView typeFaceList = (RecyclerView) this.getCachedView(ViewIds.type_face);
+    // 0 is LinearLayoutManager.HORIZONTAL.
+    typeFaceList.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+    RecyclerView typeFaceList2 = (RecyclerView) this.getCachedView(ViewIds.type_face);
+    typeFaceList2.setAdapter(typefaceAdapter);
+    typefaceAdapter.N(new com.chad.library.a.a.c.d_2() {
+      @Override
+      public final void c(com.chad.library.a.a.a<?, ?> adapter, View view,
+          int position1) {
+        Object item = typefaceAdapter.v(position1);
+        // The chosen typeface is only stored here. It is read when the next text sticker is added.
+        PicEditorActivity.this.setTypeface(((TypefaceModel) item).getTypeface());
+        typefaceAdapter.setSelectedPosition(position1);
+      }
+    });
+    final ColorAdapter colorAdapter = new ColorAdapter(this.buildTextColorList());
+    RecyclerView textColorList = (RecyclerView) this.getCachedView(ViewIds.text_color);
+    textColorList.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+    RecyclerView textColorList2 = (RecyclerView) this.getCachedView(ViewIds.text_color);
+    textColorList2.setAdapter(colorAdapter);
+    colorAdapter.N(new com.chad.library.a.a.c.d_2() {
+      @Override
+      public final void c(com.chad.library.a.a.a<?, ?> adapter, View view,
+          int position) {
+        Object item = colorAdapter.v(position);
+        // The chosen colour is stored and read when the next text sticker is added.
+        PicEditorActivity.this.textColor = ((Number) item).intValue();
+        colorAdapter.setSelectedPosition(position);
+      }
+    });
+    ((TextView) this.getCachedView(ViewIds.tv_add_text)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        final com.qmuiteam.qmui.widget.dialog.b.b_2 builder =
+            new com.qmuiteam.qmui.widget.dialog.b.b_2(PicEditorActivity.this);
+        builder.c("取消", DismissButtonListener.instance);
+        builder.c("确定", new com.qmuiteam.qmui.widget.dialog.c.b() {
+          @Override
+          public final void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+            EditText editText = builder.E();
+            String content = editText.getText().toString();
+            // Empty input shows a toast and leaves the dialog open. Any non-empty text is added,
+            // including whitespace only.
+            if (content.length() == 0) {
+              Toast toast = Toast.makeText(PicEditorActivity.this, "请输入文字", Toast.LENGTH_SHORT);
+              toast.show();
+            } else {
+              dialog.dismiss();
+              // Colour and typeface are read at confirm time, so the latest picks apply.
+              com.zero.magicshow.stickers.d_2.c((StickerView) PicEditorActivity.this.getCachedView(ViewIds.sticker_view),
+                  content,
+                  PicEditorActivity.this.textColor,
+                  PicEditorActivity.this.getTypeface2());
+            }
+
+          }
+        });
+        builder.w();
+      }
+    });
+  }
+
+  /**
+   * Shows nothing when s() returns true. Confirming flattens the stickers into the image.
+   */
+  private final void showApplyConfirmDialog() {
+    StickerView stickerView = (StickerView) this.getCachedView(ViewIds.sticker_view);
+    if (!stickerView.s()) {
+      com.qmuiteam.qmui.widget.dialog.b.d_2 dialog = new com.qmuiteam.qmui.widget.dialog.b.d_2(this.activity);
+      dialog.v("应用");
+      dialog.C("是否确定应用？");
+      dialog.u(h_2.g(this.activity));
+      dialog.c("取消",
+          CancelDismissListener.instance);
+      dialog.b(0,
+          "确定",
+          2,
+          new com.qmuiteam.qmui.widget.dialog.c.b() {
+        @Override
+        public final void a(com.qmuiteam.qmui.widget.dialog.b qmuiDialog, int index) {
+          PicEditorActivity.this.flattenStickers();
+          qmuiDialog.dismiss();
+        }
+      });
+      dialog.g(this.themeRes).show();
+    }
+  }
+
+  /**
+   * Same redraw and sizing as the first fit, but measured against fl_image rather than
+   * ll_image_doing, whose size an earlier fit has already set.
+   */
+  private final void fitImageToFrame() {
+    Bitmap bitmap = BitmapUtils.drawableToBitmap(this.getResources().getDrawable(this.backgroundRes),
+        f_2.a(this, 640),
+        f_2.a(this, 640));
+    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setGLScaleType(MagicBaseView.c.FIT_XY);
+    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setImageBitmap(bitmap);
+    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).e();
+    FrameLayout ll_image_doing = (FrameLayout) this.getCachedView(ViewIds.ll_image_doing);
+    ViewGroup.LayoutParams layoutParams = ll_image_doing.getLayoutParams();
+    // Example: a 640x960 bitmap (0.67) in a 1080x1200 fl_image (0.9) takes the else branch: height
+    // 1200, width 800.
+    float xy = (float) bitmap.getWidth() / bitmap.getHeight();
+    FrameLayout fl_image = (FrameLayout) this.getCachedView(ViewIds.fl_image);
+    float frameWidth = fl_image.getWidth();
+    FrameLayout fl_image2 = (FrameLayout) this.getCachedView(ViewIds.fl_image);
+    if (xy > frameWidth / fl_image2.getHeight()) {
+      FrameLayout fl_image3 = (FrameLayout) this.getCachedView(ViewIds.fl_image);
+      layoutParams.width = fl_image3.getWidth();
+      FrameLayout fl_image4 = (FrameLayout) this.getCachedView(ViewIds.fl_image);
+      layoutParams.height = (int) (fl_image4.getWidth() / xy);
+    } else {
+      FrameLayout fl_image3 = (FrameLayout) this.getCachedView(ViewIds.fl_image);
+      layoutParams.width = (int) (xy * fl_image3.getHeight());
+      FrameLayout fl_image4 = (FrameLayout) this.getCachedView(ViewIds.fl_image);
+      layoutParams.height = fl_image4.getHeight();
+    }
+    FrameLayout ll_image_doing2 = (FrameLayout) this.getCachedView(ViewIds.ll_image_doing);
+    ll_image_doing2.setLayoutParams(layoutParams);
+    MagicImageView magic_image_view = (MagicImageView) this.getCachedView(ViewIds.magic_image_view);
+    ViewGroup.LayoutParams magicLayoutParams = magic_image_view.getLayoutParams();
+    magicLayoutParams.width = layoutParams.width;
+    magicLayoutParams.height = layoutParams.height;
+    MagicImageView magic_image_view2 = (MagicImageView) this.getCachedView(ViewIds.magic_image_view);
+    magic_image_view2.setLayoutParams(magicLayoutParams);
+  }
+
+  /**
+   * Flattening runs on the UI thread before the worker starts, so the saved bitmap already
+   * includes the stickers.
+   */
+  private final void saveImage() {
+    StickerView stickerView = (StickerView) this.getCachedView(ViewIds.sticker_view);
+    if (!stickerView.s()) {
+      this.flattenStickers();
+    }
+    this.showLoading("");
+    (new Thread(new Runnable() {
+      @Override
+      public final void run() {
+        MagicImageView magicImageView = (MagicImageView) PicEditorActivity.this.getCachedView(ViewIds.magic_image_view);
+        // Only the bitmap read and the save run on this worker thread.
+        BitmapUtils.saveBitmap(PicEditorActivity.this, magicImageView.getBitmap());
+        // Loading state, toast, RefreshEvent and finish go back to the UI thread. finish waits
+        // until saveBitmap has returned.
+        PicEditorActivity.this.runOnUiThread(new Runnable() {
+          @Override
+          public final void run() {
+            PicEditorActivity.this.hideLoading();
+            Toast.makeText(PicEditorActivity.this, "图片已保存！", Toast.LENGTH_SHORT).show();
+            EventBus.getDefault().l(new RefreshEvent());
+            PicEditorActivity.this.finish();
+          }
+        });
+      }
+    })).start();
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.activity_pic_editor;
+  }
+
+  @Override
+  protected void initViews() {
+    ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).v("图片编辑");
+    ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).p().setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        PicEditorActivity.this.doOnBackPressed();
+      }
+    });
+    ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).t(R.mipmap.ic_pic_save,
+        R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        PicEditorActivity.this.pendingAction = 2;
+        // Save goes through requestSaveAction, not requestAction. onActionReady then asks for
+        // storage permission before saving.
+        PicEditorActivity.this.requestSaveAction();
+      }
+    });
+    final Bitmap btm = BitmapUtils.drawableToBitmap(this.getResources().getDrawable(this.backgroundRes),
+        f_2.a(this, 640),
+        f_2.a(this, 640));
+    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setGLScaleType(MagicBaseView.c.FIT_XY);
+    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setImageBitmap(btm);
+    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setZOrderOnTop(false);
+    FrameLayout imageFrame = (FrameLayout) this.getCachedView(ViewIds.ll_image_doing);
+    // Fits the image frame to the bitmap's aspect ratio once it is laid out
+    imageFrame.post(new Runnable() {
+      @Override
+      public final void run() {
+        FrameLayout ll_image_doing = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+        ViewGroup.LayoutParams layoutParams = ll_image_doing.getLayoutParams();
+        int btmw = btm.getWidth();
+        float xy = (float) btmw / (float) btm.getHeight();
+        FrameLayout ll_image_doing2 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+        int w1 = ll_image_doing2.getWidth();
+        FrameLayout ll_image_doing3 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+        float xy2 = (float) w1 / (float) ll_image_doing3.getHeight();
+        if (xy > xy2) {
+          FrameLayout ll_image_doing4 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+          layoutParams.width = ll_image_doing4.getWidth();
+          FrameLayout ll_image_doing5 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+          int w2 = (int) ((float) ll_image_doing5.getWidth() / xy);
+          layoutParams.height = w2;
+        } else {
+          FrameLayout ll_image_doing6 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+          int frameHeight = ll_image_doing6.getHeight();
+          layoutParams.width = (int) (frameHeight * xy);
+          FrameLayout ll_image_doing7 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+          int h1 = ll_image_doing7.getHeight();
+          layoutParams.height = h1;
+        }
+
+        FrameLayout ll_image_doing8 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+        ll_image_doing8.setLayoutParams(layoutParams);
+        MagicImageView magic_image_view = (MagicImageView) PicEditorActivity.this.getCachedView(ViewIds.magic_image_view);
+        ViewGroup.LayoutParams magicLayoutParams = magic_image_view.getLayoutParams();
+        magicLayoutParams.width = layoutParams.width;
+        magicLayoutParams.height = layoutParams.height;
+        MagicImageView magic_image_view2 = (MagicImageView) PicEditorActivity.this.getCachedView(ViewIds.magic_image_view);
+        magic_image_view2.setLayoutParams(magicLayoutParams);
+      }
+    });
+    // initImageView sets the bitmap and posts the fit again, then applies the start content.
+    this.initImageView();
+    this.bindContainer((FrameLayout) this.getCachedView(ViewIds.fl_container));
+  }
+
+  @Override
+  protected void onActionReady() {
+    super.onActionReady();
+    if (this.pendingAction != -1) {
+      ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).post(new Runnable() {
+        @Override
+        public final void run() {
+          if (PicEditorActivity.this.pendingAction == 0) {
+            ActivityResultLauncher<PickerMediaParameter> pickerLauncher = PicEditorActivity.this.pickerLauncher;
+            if (pickerLauncher != null) {
+              pickerLauncher.launch(new PickerMediaParameter()
+                  .picture()
+                  .requestCode(PicEditorActivity.PICKER_REQUEST_CODE));
+            }
+          } else if (PicEditorActivity.this.pendingAction == 1) {
+            LinearLayout ll_pic_editor = (LinearLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_pic_editor);
+            ll_pic_editor.setVisibility(View.INVISIBLE);
+            ConstraintLayout ll_pic_editor_text =
+                (ConstraintLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_pic_editor_text);
+            n.i(ll_pic_editor_text,
+                200,
+                null,
+                true,
+                f.c.a.p.e_2.BOTTOM_TO_TOP);
+          } else if (PicEditorActivity.this.pendingAction == 2) {
+            // saveImage runs only from onGranted.
+            PermissionUtils.request(PicEditorActivity.this,
+                new PermissionUtils.OnGrantedListener() {
+              @Override
+              public final void onGranted() {
+                PicEditorActivity.this.saveImage();
+              }
+            },
+                new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE"});
+          }
+
+          // Reset after every branch, so one ready signal runs at most one action.
+          PicEditorActivity.this.pendingAction = -1;
+        }
+      });
+    }
+
+  }
+
+  /**
+   * Each id is looked up once with findViewById. A null result is stored but reads back as null,
+   * so the lookup repeats on the next call.
+   */
+  public View getCachedView(int viewId) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+
+    View view = (View) this.viewCache.get(viewId);
+    if (view == null) {
+      view = this.findViewById(viewId);
+      this.viewCache.put(viewId, view);
+    }
+
+    return view;
+  }
+
+  public final int getTextColor() {
+    return this.textColor;
+  }
+
+  public final void setTextColor(int textColor) {
+    this.textColor = textColor;
+  }
+
+  public final Typeface getTypeface2() {
+    return this.typeface;
+  }
+
+  public final void setTypeface(Typeface typeface) {
+    this.typeface = typeface;
+  }
+
+  @Override
+  protected void doOnBackPressed() {
+    // Back closes the background panel first. Only the next press reaches the base handling.
+    if (this.hideStickerPanelIfVisible()) {
+      return;
+    }
+
+    super.doOnBackPressed();
+  }
+
+  /**
+   * Pager adapter over the list it was given, which it keeps without copying.
+   */
+  private static final class FragmentListAdapter extends FragmentPagerAdapter {
+    private final List<PageItem> fragments;
+
+    @Override
+    public int getCount() {
+      return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+      // Returned as a Fragment, so PageItem has to be a Fragment type.
+      return this.fragments.get(position);
+    }
+
+    public FragmentListAdapter(FragmentManager fm, List<? extends PageItem> list) {
+      super(fm);
+      this.fragments = (List<PageItem>) list;
+    }
+  }
+}

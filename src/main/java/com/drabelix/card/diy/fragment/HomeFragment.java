@@ -1,0 +1,141 @@
+package com.drabelix.card.diy.fragment;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.drabelix.card.diy.R;
+import com.drabelix.card.diy.ViewIds;
+import com.drabelix.card.diy.base.BaseFragment;
+import com.drabelix.card.diy.page.PageItem;
+import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
+import com.qmuiteam.qmui.widget.tab.QMUITabIndicator;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+
+import f.c.a.p.f_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Hosts the two home pages in a pager driven by a tab segment. The page order in initPager must
+ * match the tab order in initTabs.
+ */
+public final class HomeFragment extends BaseFragment {
+    /**
+     * Maps each view id to the view found for it. It is cleared in onDestroyView so a recreated
+     * view is never served the old view's children.
+     */
+    private HashMap viewCache;
+
+    /**
+     * Hands back the same fragment instances it was given, so a position must be below the list
+     * size.
+     */
+    private static final class HomePagerAdapter extends FragmentPagerAdapter {
+        private final List<PageItem> pages;
+
+        public HomePagerAdapter(FragmentManager fragmentManager, List<? extends PageItem> pageItemList) {
+            super(fragmentManager);
+            this.pages = (List<PageItem>) pageItemList;
+        }
+
+        @Override
+        public int getCount() {
+            return this.pages.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return this.pages.get(position);
+        }
+    }
+
+    private final void initPager() {
+        ArrayList arrayList = new ArrayList();
+        // Index 0 is the material page and index 1 the media page, matching the first and second
+        // tab added in initTabs.
+        arrayList.add(new MaterialFragment());
+        arrayList.add(new MediaFragment());
+        int pagerId = ViewIds.pager;
+        ((QMUIViewPager) findViewById(pagerId)).setAdapter(new HomePagerAdapter(getChildFragmentManager(), arrayList));
+        ((QMUIViewPager) findViewById(pagerId)).setSwipeable(false);
+        ((QMUITabSegment) findViewById(ViewIds.tab_segment)).N((QMUIViewPager) findViewById(pagerId), false);
+    }
+
+    private final void initTabs() {
+        int tabSegmentId = ViewIds.tab_segment;
+        QMUITabBuilder builder = ((QMUITabSegment) findViewById(tabSegmentId)).H();
+        builder.k(null, Typeface.DEFAULT_BOLD);
+        builder.h(1.0f);
+        builder.j(f_2.k(this.context, 18), f_2.k(this.context, 18));
+        builder.b(Color.parseColor("#535353"), Color.parseColor("#F3436C"));
+        builder.c(true);
+        ((QMUITabSegment) findViewById(tabSegmentId)).setIndicator(new QMUITabIndicator(f_2.a(getContext(), 2), false, true));
+        // Tabs are added in this order, so the first tab maps to pager page 0 and the second to
+        // page 1.
+        builder.i("素材库");
+        builder.c(false);
+        builder.l(false);
+        QMUITab materialTab = builder.a(this.context);
+        builder.i("我的请帖");
+        builder.c(false);
+        builder.l(true);
+        QMUITab myCardsTab = builder.a(this.context);
+        ((QMUITabSegment) findViewById(tabSegmentId)).q(materialTab);
+        ((QMUITabSegment) findViewById(tabSegmentId)).q(myCardsTab);
+        ((QMUITabSegment) findViewById(tabSegmentId)).B();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_home;
+    }
+
+    @Override
+    protected void initView() {
+        initTabs();
+        initPager();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public View findViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view != null) {
+            return view;
+        }
+        // Before the view exists or after it is destroyed this returns null, and nothing is
+        // cached.
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(id);
+        // A missing id is stored as null, which the lookup above treats as a miss, so it is
+        // searched again on every call.
+        this.viewCache.put(Integer.valueOf(id), findViewById);
+        return findViewById;
+    }
+}
