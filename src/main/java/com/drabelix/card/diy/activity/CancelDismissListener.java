@@ -1,16 +1,16 @@
 package com.drabelix.card.diy.activity;
 
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Shared stateless listener that only dismisses its own dialog.
  */
-final class CancelDismissListener implements c.b {
+final class CancelDismissListener implements QMUIDialogAction.ActionListener {
   public static final CancelDismissListener instance = new CancelDismissListener();
 
   @Override
-  public final void a(b dialog, int index) {
+  public final void onClick(QMUIDialog dialog, int index) {
     dialog.dismiss();
   }
 }

@@ -50,9 +50,9 @@ import com.zero.magicshow.common.base.MagicBaseView;
 import com.zero.magicshow.core.widget.MagicImageView;
 import com.zero.magicshow.stickers.StickerView;
 
-import f.c.a.n.h_2;
-import f.c.a.p.f_2;
-import f.c.a.p.n;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIViewHelper;
 import f.d.a.g.b.c.b;
 
 import org.greenrobot.eventbus.EventBus;
@@ -174,33 +174,33 @@ public final class PicEditorActivity extends BaseActivity {
     LinearLayout ll_pic_editor = (LinearLayout) this.getCachedView(ViewIds.ll_pic_editor);
     ll_pic_editor.setVisibility(View.VISIBLE);
     ConstraintLayout ll_pic_editor_stickers = (ConstraintLayout) this.getCachedView(ViewIds.ll_pic_editor_stickers);
-    n.j(ll_pic_editor_stickers,
+    QMUIViewHelper.slideOut(ll_pic_editor_stickers,
         200,
         null,
         true,
-        f.c.a.p.e_2.TOP_TO_BOTTOM);
+        com.qmuiteam.qmui.util.QMUIDirection.TOP_TO_BOTTOM);
   }
 
   private final void closeDecorPanel() {
     LinearLayout ll_pic_editor = (LinearLayout) this.getCachedView(ViewIds.ll_pic_editor);
     ll_pic_editor.setVisibility(View.VISIBLE);
     ConstraintLayout ll_pic_editor_decor = (ConstraintLayout) this.getCachedView(ViewIds.ll_pic_editor_decor);
-    n.j(ll_pic_editor_decor,
+    QMUIViewHelper.slideOut(ll_pic_editor_decor,
         200,
         null,
         true,
-        f.c.a.p.e_2.TOP_TO_BOTTOM);
+        com.qmuiteam.qmui.util.QMUIDirection.TOP_TO_BOTTOM);
   }
 
   private final void closeTextPanel() {
     LinearLayout ll_pic_editor = (LinearLayout) this.getCachedView(ViewIds.ll_pic_editor);
     ll_pic_editor.setVisibility(View.VISIBLE);
     ConstraintLayout ll_pic_editor_text = (ConstraintLayout) this.getCachedView(ViewIds.ll_pic_editor_text);
-    n.j(ll_pic_editor_text,
+    QMUIViewHelper.slideOut(ll_pic_editor_text,
         200,
         null,
         true,
-        f.c.a.p.e_2.TOP_TO_BOTTOM);
+        com.qmuiteam.qmui.util.QMUIDirection.TOP_TO_BOTTOM);
   }
 
   /**
@@ -241,7 +241,7 @@ public final class PicEditorActivity extends BaseActivity {
     FragmentManager fragmentManager = this.getSupportFragmentManager();
     viewPager.setAdapter(new FragmentListAdapter(fragmentManager, fragments));
     ((QMUIViewPager) this.getCachedView(ViewIds.view_pager)).setSwipeable(false);
-    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).N((QMUIViewPager) this.getCachedView(ViewIds.view_pager),
+    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).setupWithViewPager((QMUIViewPager) this.getCachedView(ViewIds.view_pager),
         false);
   }
 
@@ -269,11 +269,11 @@ public final class PicEditorActivity extends BaseActivity {
         ll_pic_editor.setVisibility(View.INVISIBLE);
         ConstraintLayout ll_pic_editor_stickers =
             (ConstraintLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_pic_editor_stickers);
-        n.i(ll_pic_editor_stickers,
+        QMUIViewHelper.slideIn(ll_pic_editor_stickers,
             200,
             null,
             true,
-            f.c.a.p.e_2.BOTTOM_TO_TOP);
+            com.qmuiteam.qmui.util.QMUIDirection.BOTTOM_TO_TOP);
       }
     });
     final BackgroundAdapter bgAdapter = new BackgroundAdapter();
@@ -281,11 +281,11 @@ public final class PicEditorActivity extends BaseActivity {
     recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 4));
     RecyclerView rv = (RecyclerView) this.getCachedView(ViewIds.rv);
     rv.setAdapter(bgAdapter);
-    bgAdapter.J(TemplateLists.getbg());
-    bgAdapter.N(new com.chad.library.a.a.c.d_2() {
+    bgAdapter.setList(TemplateLists.getbg());
+    bgAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
       @Override
-      public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
-        Object item = bgAdapter.v(position);
+      public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        Object item = bgAdapter.getItem(position);
         // The choice is stored at once. The redraw and refit run 500 ms later on the
         // RecyclerView's message queue.
         PicEditorActivity.this.backgroundRes = ((TzModel) item).getDpic();
@@ -304,43 +304,43 @@ public final class PicEditorActivity extends BaseActivity {
    * far, so settings made before the first tab carry into all five unless a tab changes them.
    */
   private final void setupTabs() {
-    com.qmuiteam.qmui.widget.tab.c builder = ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).H();
-    builder.k(null, Typeface.DEFAULT_BOLD);
-    builder.h(1.0F);
-    builder.j(f_2.k(this.context, 18), f_2.k(this.context, 18));
-    builder.b(Color.parseColor("#535353"), Color.parseColor("#F3436C"));
-    builder.c(true);
+    com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder = ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).tabBuilder();
+    builder.setTypeface(null, Typeface.DEFAULT_BOLD);
+    builder.setSelectedIconScale(1.0F);
+    builder.setTextSize(QMUIDisplayHelper.sp2px(this.context, 18), QMUIDisplayHelper.sp2px(this.context, 18));
+    builder.setColor(Color.parseColor("#535353"), Color.parseColor("#F3436C"));
+    builder.setDynamicChangeIconColor(true);
     ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).setIndicator(
-        new com.qmuiteam.qmui.widget.tab.e_2(f_2.a(this.activity, 2),
+        new com.qmuiteam.qmui.widget.tab.QMUITabIndicator(QMUIDisplayHelper.dp2px(this.activity, 2),
         false,
         true));
     // The tab titles, in this order, match sticker categories 0 to 4 in setupStickerPager.
-    builder.i("边框");
-    builder.c(false);
-    builder.l(false);
-    com.qmuiteam.qmui.widget.tab.a t1 = builder.a(this.context);
-    builder.i("装饰物");
-    builder.c(false);
-    builder.l(true);
-    com.qmuiteam.qmui.widget.tab.a t2 = builder.a(this.context);
-    builder.i("动物");
-    builder.c(false);
-    builder.l(true);
-    com.qmuiteam.qmui.widget.tab.a t3 = builder.a(this.context);
-    builder.i("人物");
-    builder.c(false);
-    builder.l(true);
-    com.qmuiteam.qmui.widget.tab.a t4 = builder.a(this.context);
-    builder.i("线条");
-    builder.c(false);
-    builder.l(true);
-    com.qmuiteam.qmui.widget.tab.a t5 = builder.a(this.context);
-    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).q(t1);
-    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).q(t2);
-    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).q(t3);
-    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).q(t4);
-    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).q(t5);
-    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).B();
+    builder.setText("边框");
+    builder.setDynamicChangeIconColor(false);
+    builder.skinChangeWithTintColor(false);
+    com.qmuiteam.qmui.widget.tab.QMUITab t1 = builder.build(this.context);
+    builder.setText("装饰物");
+    builder.setDynamicChangeIconColor(false);
+    builder.skinChangeWithTintColor(true);
+    com.qmuiteam.qmui.widget.tab.QMUITab t2 = builder.build(this.context);
+    builder.setText("动物");
+    builder.setDynamicChangeIconColor(false);
+    builder.skinChangeWithTintColor(true);
+    com.qmuiteam.qmui.widget.tab.QMUITab t3 = builder.build(this.context);
+    builder.setText("人物");
+    builder.setDynamicChangeIconColor(false);
+    builder.skinChangeWithTintColor(true);
+    com.qmuiteam.qmui.widget.tab.QMUITab t4 = builder.build(this.context);
+    builder.setText("线条");
+    builder.setDynamicChangeIconColor(false);
+    builder.skinChangeWithTintColor(true);
+    com.qmuiteam.qmui.widget.tab.QMUITab t5 = builder.build(this.context);
+    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).addTab(t1);
+    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).addTab(t2);
+    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).addTab(t3);
+    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).addTab(t4);
+    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).addTab(t5);
+    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).notifyDataChanged();
   }
 
   /**
@@ -355,8 +355,8 @@ public final class PicEditorActivity extends BaseActivity {
     ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setGLScaleType(MagicBaseView.c.FIT_XY);
     // Drawn from backgroundRes as it is now. "pos" 0 below changes it afterwards and refits.
     final Bitmap btm = BitmapUtils.drawableToBitmap(this.getResources().getDrawable(this.backgroundRes),
-        f_2.a(this, 640),
-        f_2.a(this, 640));
+        QMUIDisplayHelper.dp2px(this, 640),
+        QMUIDisplayHelper.dp2px(this, 640));
     ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setImageBitmap(btm);
     ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setZOrderOnTop(false);
     FrameLayout imageFrame = (FrameLayout) this.getCachedView(ViewIds.ll_image_doing);
@@ -463,8 +463,8 @@ public final class PicEditorActivity extends BaseActivity {
           // sides and added as a picture sticker.
           Object media = it.getResultData().get(0);
           Bitmap btm = BitmapUtils.decodeSampledBitmap(((MediaModel) media).getPath(),
-              f_2.a(PicEditorActivity.this, 640),
-              f_2.a(PicEditorActivity.this, 640));
+              QMUIDisplayHelper.dp2px(PicEditorActivity.this, 640),
+              QMUIDisplayHelper.dp2px(PicEditorActivity.this, 640));
           com.zero.magicshow.stickers.d_2.b(stickerView,
               new BitmapDrawable(btm));
         }
@@ -507,11 +507,11 @@ public final class PicEditorActivity extends BaseActivity {
         ll_pic_editor.setVisibility(View.INVISIBLE);
         ConstraintLayout ll_pic_editor_decor =
             (ConstraintLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_pic_editor_decor);
-        n.i(ll_pic_editor_decor,
+        QMUIViewHelper.slideIn(ll_pic_editor_decor,
             200,
             null,
             true,
-            f.c.a.p.e_2.BOTTOM_TO_TOP);
+            com.qmuiteam.qmui.util.QMUIDirection.BOTTOM_TO_TOP);
       }
     });
   }
@@ -543,11 +543,11 @@ public final class PicEditorActivity extends BaseActivity {
     typeFaceList.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
     RecyclerView typeFaceList2 = (RecyclerView) this.getCachedView(ViewIds.type_face);
     typeFaceList2.setAdapter(typefaceAdapter);
-    typefaceAdapter.N(new com.chad.library.a.a.c.d_2() {
+    typefaceAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
       @Override
-      public final void c(com.chad.library.a.a.a<?, ?> adapter, View view,
+      public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view,
           int position1) {
-        Object item = typefaceAdapter.v(position1);
+        Object item = typefaceAdapter.getItem(position1);
         // The chosen typeface is only stored here. It is read when the next text sticker is added.
         PicEditorActivity.this.setTypeface(((TypefaceModel) item).getTypeface());
         typefaceAdapter.setSelectedPosition(position1);
@@ -558,11 +558,11 @@ public final class PicEditorActivity extends BaseActivity {
     textColorList.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
     RecyclerView textColorList2 = (RecyclerView) this.getCachedView(ViewIds.text_color);
     textColorList2.setAdapter(colorAdapter);
-    colorAdapter.N(new com.chad.library.a.a.c.d_2() {
+    colorAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
       @Override
-      public final void c(com.chad.library.a.a.a<?, ?> adapter, View view,
+      public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view,
           int position) {
-        Object item = colorAdapter.v(position);
+        Object item = colorAdapter.getItem(position);
         // The chosen colour is stored and read when the next text sticker is added.
         PicEditorActivity.this.textColor = ((Number) item).intValue();
         colorAdapter.setSelectedPosition(position);
@@ -571,13 +571,13 @@ public final class PicEditorActivity extends BaseActivity {
     ((TextView) this.getCachedView(ViewIds.tv_add_text)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        final com.qmuiteam.qmui.widget.dialog.b.b_2 builder =
-            new com.qmuiteam.qmui.widget.dialog.b.b_2(PicEditorActivity.this);
-        builder.c("取消", DismissButtonListener.instance);
-        builder.c("确定", new com.qmuiteam.qmui.widget.dialog.c.b() {
+        final com.qmuiteam.qmui.widget.dialog.QMUIDialog.EditTextDialogBuilder builder =
+            new com.qmuiteam.qmui.widget.dialog.QMUIDialog.EditTextDialogBuilder(PicEditorActivity.this);
+        builder.addAction("取消", DismissButtonListener.instance);
+        builder.addAction("确定", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
           @Override
-          public final void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
-            EditText editText = builder.E();
+          public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
+            EditText editText = builder.getEditText();
             String content = editText.getText().toString();
             // Empty input shows a toast and leaves the dialog open. Any non-empty text is added,
             // including whitespace only.
@@ -595,7 +595,7 @@ public final class PicEditorActivity extends BaseActivity {
 
           }
         });
-        builder.w();
+        builder.show();
       }
     });
   }
@@ -606,23 +606,23 @@ public final class PicEditorActivity extends BaseActivity {
   private final void showApplyConfirmDialog() {
     StickerView stickerView = (StickerView) this.getCachedView(ViewIds.sticker_view);
     if (!stickerView.s()) {
-      com.qmuiteam.qmui.widget.dialog.b.d_2 dialog = new com.qmuiteam.qmui.widget.dialog.b.d_2(this.activity);
-      dialog.v("应用");
-      dialog.C("是否确定应用？");
-      dialog.u(h_2.g(this.activity));
-      dialog.c("取消",
+      com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder dialog = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(this.activity);
+      dialog.setTitle("应用");
+      dialog.setMessage("是否确定应用？");
+      dialog.setSkinManager(QMUISkinManager.defaultInstance(this.activity));
+      dialog.addAction("取消",
           CancelDismissListener.instance);
-      dialog.b(0,
+      dialog.addAction(0,
           "确定",
           2,
-          new com.qmuiteam.qmui.widget.dialog.c.b() {
+          new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
         @Override
-        public final void a(com.qmuiteam.qmui.widget.dialog.b qmuiDialog, int index) {
+        public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog qmuiDialog, int index) {
           PicEditorActivity.this.flattenStickers();
           qmuiDialog.dismiss();
         }
       });
-      dialog.g(this.themeRes).show();
+      dialog.create(this.themeRes).show();
     }
   }
 
@@ -632,8 +632,8 @@ public final class PicEditorActivity extends BaseActivity {
    */
   private final void fitImageToFrame() {
     Bitmap bitmap = BitmapUtils.drawableToBitmap(this.getResources().getDrawable(this.backgroundRes),
-        f_2.a(this, 640),
-        f_2.a(this, 640));
+        QMUIDisplayHelper.dp2px(this, 640),
+        QMUIDisplayHelper.dp2px(this, 640));
     ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setGLScaleType(MagicBaseView.c.FIT_XY);
     ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setImageBitmap(bitmap);
     ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).e();
@@ -689,7 +689,7 @@ public final class PicEditorActivity extends BaseActivity {
           public final void run() {
             PicEditorActivity.this.hideLoading();
             Toast.makeText(PicEditorActivity.this, "图片已保存！", Toast.LENGTH_SHORT).show();
-            EventBus.getDefault().l(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
             PicEditorActivity.this.finish();
           }
         });
@@ -704,14 +704,14 @@ public final class PicEditorActivity extends BaseActivity {
 
   @Override
   protected void initViews() {
-    ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).v("图片编辑");
-    ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).p().setOnClickListener(new View.OnClickListener() {
+    ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).setTitle("图片编辑");
+    ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         PicEditorActivity.this.doOnBackPressed();
       }
     });
-    ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).t(R.mipmap.ic_pic_save,
+    ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).addRightImageButton(R.mipmap.ic_pic_save,
         R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
@@ -722,8 +722,8 @@ public final class PicEditorActivity extends BaseActivity {
       }
     });
     final Bitmap btm = BitmapUtils.drawableToBitmap(this.getResources().getDrawable(this.backgroundRes),
-        f_2.a(this, 640),
-        f_2.a(this, 640));
+        QMUIDisplayHelper.dp2px(this, 640),
+        QMUIDisplayHelper.dp2px(this, 640));
     ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setGLScaleType(MagicBaseView.c.FIT_XY);
     ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setImageBitmap(btm);
     ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setZOrderOnTop(false);
@@ -789,11 +789,11 @@ public final class PicEditorActivity extends BaseActivity {
             ll_pic_editor.setVisibility(View.INVISIBLE);
             ConstraintLayout ll_pic_editor_text =
                 (ConstraintLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_pic_editor_text);
-            n.i(ll_pic_editor_text,
+            QMUIViewHelper.slideIn(ll_pic_editor_text,
                 200,
                 null,
                 true,
-                f.c.a.p.e_2.BOTTOM_TO_TOP);
+                com.qmuiteam.qmui.util.QMUIDirection.BOTTOM_TO_TOP);
           } else if (PicEditorActivity.this.pendingAction == 2) {
             // saveImage runs only from onGranted.
             PermissionUtils.request(PicEditorActivity.this,

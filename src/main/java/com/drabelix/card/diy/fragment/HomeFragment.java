@@ -18,7 +18,7 @@ import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.qmuiteam.qmui.widget.tab.QMUITabIndicator;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import f.c.a.p.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,31 +67,31 @@ public final class HomeFragment extends BaseFragment {
         int pagerId = ViewIds.pager;
         ((QMUIViewPager) findViewById(pagerId)).setAdapter(new HomePagerAdapter(getChildFragmentManager(), arrayList));
         ((QMUIViewPager) findViewById(pagerId)).setSwipeable(false);
-        ((QMUITabSegment) findViewById(ViewIds.tab_segment)).N((QMUIViewPager) findViewById(pagerId), false);
+        ((QMUITabSegment) findViewById(ViewIds.tab_segment)).setupWithViewPager((QMUIViewPager) findViewById(pagerId), false);
     }
 
     private final void initTabs() {
         int tabSegmentId = ViewIds.tab_segment;
-        QMUITabBuilder builder = ((QMUITabSegment) findViewById(tabSegmentId)).H();
-        builder.k(null, Typeface.DEFAULT_BOLD);
-        builder.h(1.0f);
-        builder.j(f_2.k(this.context, 18), f_2.k(this.context, 18));
-        builder.b(Color.parseColor("#535353"), Color.parseColor("#F3436C"));
-        builder.c(true);
-        ((QMUITabSegment) findViewById(tabSegmentId)).setIndicator(new QMUITabIndicator(f_2.a(getContext(), 2), false, true));
+        QMUITabBuilder builder = ((QMUITabSegment) findViewById(tabSegmentId)).tabBuilder();
+        builder.setTypeface(null, Typeface.DEFAULT_BOLD);
+        builder.setSelectedIconScale(1.0f);
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this.context, 18), QMUIDisplayHelper.sp2px(this.context, 18));
+        builder.setColor(Color.parseColor("#535353"), Color.parseColor("#F3436C"));
+        builder.setDynamicChangeIconColor(true);
+        ((QMUITabSegment) findViewById(tabSegmentId)).setIndicator(new QMUITabIndicator(QMUIDisplayHelper.dp2px(getContext(), 2), false, true));
         // Tabs are added in this order, so the first tab maps to pager page 0 and the second to
         // page 1.
-        builder.i("素材库");
-        builder.c(false);
-        builder.l(false);
-        QMUITab materialTab = builder.a(this.context);
-        builder.i("我的请帖");
-        builder.c(false);
-        builder.l(true);
-        QMUITab myCardsTab = builder.a(this.context);
-        ((QMUITabSegment) findViewById(tabSegmentId)).q(materialTab);
-        ((QMUITabSegment) findViewById(tabSegmentId)).q(myCardsTab);
-        ((QMUITabSegment) findViewById(tabSegmentId)).B();
+        builder.setText("素材库");
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        QMUITab materialTab = builder.build(this.context);
+        builder.setText("我的请帖");
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(true);
+        QMUITab myCardsTab = builder.build(this.context);
+        ((QMUITabSegment) findViewById(tabSegmentId)).addTab(materialTab);
+        ((QMUITabSegment) findViewById(tabSegmentId)).addTab(myCardsTab);
+        ((QMUITabSegment) findViewById(tabSegmentId)).notifyDataChanged();
     }
 
     @Override

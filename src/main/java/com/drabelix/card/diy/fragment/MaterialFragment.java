@@ -78,25 +78,25 @@ public final class MaterialFragment extends BaseFragment {
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, not reversed.
         final LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(this.activity, 0, false);
         // keep the category bar in step with the template list
-        ((RecyclerView) findViewById(ViewIds.rv)).p(new RecyclerView.OnScrollListener() {
+        ((RecyclerView) findViewById(ViewIds.rv)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                ((RecyclerView) MaterialFragment.this.findViewById(ViewIds.hs)).v1(layoutManager.Z1());
+                ((RecyclerView) MaterialFragment.this.findViewById(ViewIds.hs)).smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition());
                 // Runs on every scroll state change, not only when scrolling stops, so the
                 // selected category can change mid-gesture.
-                MaterialFragment.this.getCategoryAdapter().setSelectedPosition(layoutManager.Z1());
-                categoryLayoutManager.scrollToPositionWithOffset(layoutManager.Z1(), 0);
+                MaterialFragment.this.getCategoryAdapter().setSelectedPosition(layoutManager.findFirstVisibleItemPosition());
+                categoryLayoutManager.scrollToPositionWithOffset(layoutManager.findFirstVisibleItemPosition(), 0);
             }
         });
         RecyclerView recyclerView3 = (RecyclerView) findViewById(ViewIds.hs);
         recyclerView3.setLayoutManager(categoryLayoutManager);
         RecyclerView recyclerView4 = (RecyclerView) findViewById(ViewIds.hs);
         recyclerView4.setAdapter(this.categoryAdapter);
-        this.categoryAdapter.J(TemplateLists.getTemplates());
+        this.categoryAdapter.setList(TemplateLists.getTemplates());
         this.categoryAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                ((RecyclerView) MaterialFragment.this.findViewById(ViewIds.rv)).n1(position);
+                ((RecyclerView) MaterialFragment.this.findViewById(ViewIds.rv)).scrollToPosition(position);
                 // Puts the chosen group at the top of the list. This relies on category position
                 // equalling template group position.
                 layoutManager.scrollToPositionWithOffset(position, 0);

@@ -58,7 +58,7 @@ public final class MediaFragment extends BaseFragment {
                         mediaFragment.setMediaList(arrayList);
                         // empty first entry stands for a new blank card
                         MediaFragment.this.getMediaList().add(0, new MediaModel());
-                        MediaFragment.this.getMediaAdapter().J(arrayList);
+                        MediaFragment.this.getMediaAdapter().setList(arrayList);
                     }
                 });
             }
@@ -72,6 +72,7 @@ public final class MediaFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        registerEventBus();
         RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.rv);
         // Three columns per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 3));

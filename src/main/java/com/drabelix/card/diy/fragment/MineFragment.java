@@ -106,7 +106,7 @@ public final class MineFragment extends PageItem {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).v("我的");
+        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).setTitle("我的");
         // Registration comes before the first refresh, so an event posted after this point still
         // updates the name.
         registerEventBus();
@@ -148,11 +148,11 @@ public final class MineFragment extends PageItem {
                                     // The icon is swapped before the setting is written, and the
                                     // toast reports the new state. Duration 0 is
                                     // Toast.LENGTH_SHORT.
-                                    menuAdapter.H(position, R.mipmap.icon_set_notice_close);
+                                    menuAdapter.setData(position, R.mipmap.icon_set_notice_close);
                                     AppConfig.setRecommendEnabled(false);
                                     str = "个性化推荐已关闭";
                                 } else {
-                                    menuAdapter.H(position, R.mipmap.icon_set_notice_open);
+                                    menuAdapter.setData(position, R.mipmap.icon_set_notice_open);
                                     AppConfig.setRecommendEnabled(true);
                                     str = "个性化推荐已开启";
                                 }

@@ -1,0 +1,28 @@
+package com.drabelix.card.diy.entity;
+
+import java.util.List;
+
+/** What the picker returns: whether something was picked, and what. */
+public final class PickerMediaResult {
+    private final boolean picker;
+    private final int requestCode;
+    private final List<MediaModel> resultData;
+
+    public PickerMediaResult(boolean picker, int requestCode, List<MediaModel> resultData) {
+        this.picker = picker;
+        this.requestCode = requestCode;
+        this.resultData = resultData;
+    }
+
+    public boolean isPicker() {
+        return picker;
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public List<MediaModel> getResultData() {
+        return resultData;
+    }
+}

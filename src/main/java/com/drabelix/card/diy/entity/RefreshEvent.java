@@ -1,0 +1,5 @@
+package com.drabelix.card.diy.entity;
+
+/** Posted when a card is saved, so the saved cards reload. */
+public final class RefreshEvent {
+}

@@ -1,0 +1,5 @@
+package com.drabelix.card.diy.loginAndVip.model;
+
+/** Posted whenever the user logs in or out. */
+public final class UserEvent {
+}
