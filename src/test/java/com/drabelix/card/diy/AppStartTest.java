@@ -1,6 +1,7 @@
 package com.drabelix.card.diy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.drabelix.card.diy.activity.MainActivity;
@@ -21,8 +22,10 @@ public class AppStartTest extends AppTest {
         assertEquals("我的请帖", homeTabs.getTab(1).getText());
         assertTrue(home.isResumed());
 
+        // The bottom bar's second tab brings 我的 to the front.
+        assertFalse(fragment(main, MineFragment.class).getUserVisibleHint());
         ((QMUITabSegment) main.findViewById(R.id.main_tabs)).selectTab(1);
         AppTest.idle();
-        assertTrue(fragment(main, MineFragment.class).isVisible());
+        assertTrue(fragment(main, MineFragment.class).getUserVisibleHint());
     }
 }

@@ -43,11 +43,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /** Titles the page's top_bar and gives it a back button. */
-    protected QMUITopBarLayout setTopBar(String title) {
+    protected void setTopBar(String title) {
         QMUITopBarLayout topBar = findViewById(R.id.top_bar);
         topBar.setTitle(title);
         topBar.addLeftBackImageButton().setOnClickListener(v -> doOnBackPressed());
-        return topBar;
     }
 
     /** No gate is known before an action, so it goes straight on. */

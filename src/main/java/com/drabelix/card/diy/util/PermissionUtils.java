@@ -38,7 +38,8 @@ public final class PermissionUtils {
             listener.onGranted();
             return;
         }
-        int requestCode = nextRequestCode++ & 0xff;
+        // FragmentActivity takes request codes of 16 bits.
+        int requestCode = nextRequestCode++ & 0xffff;
         waiting.put(requestCode, listener);
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
     }
