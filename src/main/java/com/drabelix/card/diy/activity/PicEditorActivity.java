@@ -99,12 +99,12 @@ public final class PicEditorActivity extends BaseActivity {
    * Back-press helper. Returns true when it closed the ll_pic_editor_stickers panel, so the press
    * is consumed.
    */
-  private final boolean hideStickerPanelIfVisible() {
+  private final boolean hideBackgroundPanelIfVisible() {
     ConstraintLayout ll_pic_editor_stickers = (ConstraintLayout) this.getCachedView(ViewIds.ll_pic_editor_stickers);
     if (ll_pic_editor_stickers.getVisibility() != View.VISIBLE) {
       return false;
     }
-    this.closeStickerPanel();
+    this.closeBackgroundPanel();
     return true;
   }
 
@@ -131,10 +131,10 @@ public final class PicEditorActivity extends BaseActivity {
    * list order is the order shown.
    */
   private final ArrayList<Integer> buildTextColorList() {
-    ArrayList<Integer> list1 = new ArrayList<>();
+    ArrayList<Integer> colors = new ArrayList<>();
     // -16777216 is 0xFF000000 (Color.BLACK) and -1 is 0xFFFFFFFF (Color.WHITE).
-    list1.add(Integer.valueOf(-16777216));
-    list1.add(Integer.valueOf(-1));
+    colors.add(Integer.valueOf(-16777216));
+    colors.add(Integer.valueOf(-1));
     String[] colorStrings = new String[]{
         "#f44336",
         "#e91e63",
@@ -160,17 +160,17 @@ public final class PicEditorActivity extends BaseActivity {
     for (String str : colorStrings) {
       // Color.parseColor throws IllegalArgumentException on a malformed string, so every entry
       // must stay a valid #rrggbb.
-      list1.add(Integer.valueOf(Color.parseColor(str)));
+      colors.add(Integer.valueOf(Color.parseColor(str)));
     }
 
-    return list1;
+    return colors;
   }
 
   /**
    * Each close method shows the main toolbar again before the panel leaves top to bottom. Each
    * open path does the reverse.
    */
-  private final void closeStickerPanel() {
+  private final void closeBackgroundPanel() {
     LinearLayout ll_pic_editor = (LinearLayout) this.getCachedView(ViewIds.ll_pic_editor);
     ll_pic_editor.setVisibility(View.VISIBLE);
     ConstraintLayout ll_pic_editor_stickers = (ConstraintLayout) this.getCachedView(ViewIds.ll_pic_editor_stickers);
@@ -217,7 +217,7 @@ public final class PicEditorActivity extends BaseActivity {
         // is closed.
         com.zero.magicshow.stickers.d_2.a((StickerView) PicEditorActivity.this.getCachedView(ViewIds.sticker_view),
             resId);
-        PicEditorActivity.this.closeStickerPanel();
+        PicEditorActivity.this.closeBackgroundPanel();
       }
     };
     ArrayList fragments = new ArrayList();
@@ -247,7 +247,7 @@ public final class PicEditorActivity extends BaseActivity {
 
   /**
    * The background grid lives in ll_pic_editor_stickers. That is why closing it goes through
-   * closeStickerPanel, and why back press hides it.
+   * closeBackgroundPanel, and why back press hides it.
    */
   private final void setupBackgroundPanel() {
     // Close and apply share one listener. A background is applied as soon as it is tapped, so both
@@ -255,7 +255,7 @@ public final class PicEditorActivity extends BaseActivity {
     View.OnClickListener closeListener = new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        PicEditorActivity.this.closeStickerPanel();
+        PicEditorActivity.this.closeBackgroundPanel();
       }
     };
     ((QMUIAlphaImageButton) this.getCachedView(ViewIds.ib_background_close)).setOnClickListener(closeListener);
@@ -300,7 +300,7 @@ public final class PicEditorActivity extends BaseActivity {
   }
 
   /**
-   * One builder is reused for every tab. Each a(context) builds a tab from the settings made so
+   * One builder is reused for every tab. Each build(context) builds a tab from the settings made so
    * far, so settings made before the first tab carry into all five unless a tab changes them.
    */
   private final void setupTabs() {
@@ -459,8 +459,8 @@ public final class PicEditorActivity extends BaseActivity {
         // ignored.
         if (it.isPicker() && it.getRequestCode() == 1) {
           StickerView stickerView = (StickerView) PicEditorActivity.this.getCachedView(ViewIds.sticker_view);
-          // Only the first picked item is used. It is decoded against f_2.a(this, 640) for both
-          // sides and added as a picture sticker.
+          // Only the first picked item is used. It is decoded against
+          // QMUIDisplayHelper.dp2px(this, 640) for both sides and added as a picture sticker.
           Object media = it.getResultData().get(0);
           Bitmap btm = BitmapUtils.decodeSampledBitmap(((MediaModel) media).getPath(),
               QMUIDisplayHelper.dp2px(PicEditorActivity.this, 640),
@@ -546,11 +546,11 @@ public final class PicEditorActivity extends BaseActivity {
     typefaceAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
       @Override
       public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view,
-          int position1) {
-        Object item = typefaceAdapter.getItem(position1);
+          int position) {
+        Object item = typefaceAdapter.getItem(position);
         // The chosen typeface is only stored here. It is read when the next text sticker is added.
         PicEditorActivity.this.setTypeface(((TypefaceModel) item).getTypeface());
-        typefaceAdapter.setSelectedPosition(position1);
+        typefaceAdapter.setSelectedPosition(position);
       }
     });
     final ColorAdapter colorAdapter = new ColorAdapter(this.buildTextColorList());
@@ -590,7 +590,7 @@ public final class PicEditorActivity extends BaseActivity {
               com.zero.magicshow.stickers.d_2.c((StickerView) PicEditorActivity.this.getCachedView(ViewIds.sticker_view),
                   content,
                   PicEditorActivity.this.textColor,
-                  PicEditorActivity.this.getTypeface2());
+                  PicEditorActivity.this.getTypeface());
             }
 
           }
@@ -841,7 +841,7 @@ public final class PicEditorActivity extends BaseActivity {
     this.textColor = textColor;
   }
 
-  public final Typeface getTypeface2() {
+  public final Typeface getTypeface() {
     return this.typeface;
   }
 
@@ -852,7 +852,7 @@ public final class PicEditorActivity extends BaseActivity {
   @Override
   protected void doOnBackPressed() {
     // Back closes the background panel first. Only the next press reaches the base handling.
-    if (this.hideStickerPanelIfVisible()) {
+    if (this.hideBackgroundPanelIfVisible()) {
       return;
     }
 

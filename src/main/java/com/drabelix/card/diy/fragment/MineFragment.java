@@ -134,7 +134,7 @@ public final class MineFragment extends PageItem {
         menuAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                String str;
+                String message;
                 // Position 0 behaves like tapping the name. Positions outside 0 to 5 do nothing.
                 if (position != 0) {
                     if (position == 1) {
@@ -150,13 +150,13 @@ public final class MineFragment extends PageItem {
                                     // Toast.LENGTH_SHORT.
                                     menuAdapter.setData(position, R.mipmap.icon_set_notice_close);
                                     AppConfig.setRecommendEnabled(false);
-                                    str = "个性化推荐已关闭";
+                                    message = "个性化推荐已关闭";
                                 } else {
                                     menuAdapter.setData(position, R.mipmap.icon_set_notice_open);
                                     AppConfig.setRecommendEnabled(true);
-                                    str = "个性化推荐已开启";
+                                    message = "个性化推荐已开启";
                                 }
-                                Toast makeText = Toast.makeText(MineFragment.this.requireActivity(), str, 0);
+                                Toast makeText = Toast.makeText(MineFragment.this.requireActivity(), message, 0);
                                 makeText.show();
                             }
                         } else {
