@@ -9,12 +9,8 @@ import com.drabelix.card.diy.base.BaseActivity;
 
 /** Type 0 shows the privacy policy, type 1 the user agreement. */
 public final class PrivacyActivity extends BaseActivity {
-    public static final Companion Companion = new Companion();
-
-    public static final class Companion {
-        public void start(Context context, int type) {
-            context.startActivity(new Intent(context, PrivacyActivity.class).putExtra("type", type));
-        }
+    public static void start(Context context, int type) {
+        context.startActivity(new Intent(context, PrivacyActivity.class).putExtra("type", type));
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class MineFragment extends PageItem {
         if (UserManager.getInstance().isLoggedIn()) {
             AnkoInternals.internalStartActivity(this.requireActivity(), UserActivity.class, new Pair[0]);
         } else {
-            RegisterActivity.Companion.start(getContext(), false);
+            RegisterActivity.start(getContext(), false);
         }
     }
 
@@ -66,7 +66,7 @@ public final class MineFragment extends PageItem {
         if (UserManager.getInstance().isLoggedIn()) {
             AnkoInternals.internalStartActivity(this.requireActivity(), VipActivity.class, new Pair[0]);
         } else {
-            RegisterActivity.Companion.start(getContext(), true);
+            RegisterActivity.start(getContext(), true);
         }
     }
 
@@ -162,10 +162,10 @@ public final class MineFragment extends PageItem {
                         } else {
                             // Type 1 is opened from the user-agreement row; type 0 below is opened
                             // from the privacy-policy row.
-                            PrivacyActivity.Companion.start(MineFragment.this.getContext(), 1);
+                            PrivacyActivity.start(MineFragment.this.getContext(), 1);
                         }
                     } else {
-                        PrivacyActivity.Companion.start(MineFragment.this.getContext(), 0);
+                        PrivacyActivity.start(MineFragment.this.getContext(), 0);
                     }
                 } else {
                     MineFragment.onLoginClick(MineFragment.this);

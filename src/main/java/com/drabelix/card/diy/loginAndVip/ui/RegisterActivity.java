@@ -13,12 +13,8 @@ import com.drabelix.card.diy.server.SignInServer;
 
 /** Registers or logs in an account; started from the VIP icon, it then opens VipActivity. */
 public final class RegisterActivity extends BaseActivity {
-    public static final Companion Companion = new Companion();
-
-    public static final class Companion {
-        public void start(Context context, boolean toVip) {
-            context.startActivity(new Intent(context, RegisterActivity.class).putExtra("toVip", toVip));
-        }
+    public static void start(Context context, boolean toVip) {
+        context.startActivity(new Intent(context, RegisterActivity.class).putExtra("toVip", toVip));
     }
 
     @Override
