@@ -33,8 +33,6 @@ import com.drabelix.card.diy.entity.MediaModel;
 import com.drabelix.card.diy.entity.PickerMediaParameter;
 import com.drabelix.card.diy.entity.PickerMediaResult;
 import com.drabelix.card.diy.entity.RefreshEvent;
-import com.drabelix.card.diy.entity.TypefaceModel;
-import com.drabelix.card.diy.entity.TzModel;
 import com.drabelix.card.diy.fragment.StickerCategoryFragment;
 import com.drabelix.card.diy.page.PageItem;
 import com.drabelix.card.diy.util.BitmapUtils;
@@ -100,8 +98,7 @@ public final class PicEditorActivity extends BaseActivity {
    * is consumed.
    */
   private final boolean hideBackgroundPanelIfVisible() {
-    ConstraintLayout ll_pic_editor_stickers = (ConstraintLayout) this.getCachedView(ViewIds.ll_pic_editor_stickers);
-    if (ll_pic_editor_stickers.getVisibility() != View.VISIBLE) {
+    if (this.getCachedView(ViewIds.ll_pic_editor_stickers).getVisibility() != View.VISIBLE) {
       return false;
     }
     this.closeBackgroundPanel();
@@ -114,16 +111,15 @@ public final class PicEditorActivity extends BaseActivity {
     // bitmap is set.
     StickerView stickerView = (StickerView) this.getCachedView(ViewIds.sticker_view);
     stickerView.setLocked(true);
-    Bitmap bitmap = ((StickerView) this.getCachedView(ViewIds.sticker_view)).k();
+    Bitmap bitmap = stickerView.k();
     MagicImageView magicImageView = (MagicImageView) this.getCachedView(ViewIds.magic_image_view);
     // The sticker bitmap is drawn over the current image bitmap, and the result replaces the
     // image's bitmap.
     Bitmap merged = BitmapUtils.mergeBitmaps(magicImageView.getBitmap(), bitmap);
-    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setImageBitmap(merged);
-    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).e();
-    StickerView stickerView2 = (StickerView) this.getCachedView(ViewIds.sticker_view);
-    stickerView2.setLocked(false);
-    ((StickerView) this.getCachedView(ViewIds.sticker_view)).u();
+    magicImageView.setImageBitmap(merged);
+    magicImageView.e();
+    stickerView.setLocked(false);
+    stickerView.u();
   }
 
   /**
@@ -132,9 +128,8 @@ public final class PicEditorActivity extends BaseActivity {
    */
   private final ArrayList<Integer> buildTextColorList() {
     ArrayList<Integer> colors = new ArrayList<>();
-    // -16777216 is 0xFF000000 (Color.BLACK) and -1 is 0xFFFFFFFF (Color.WHITE).
-    colors.add(Integer.valueOf(-16777216));
-    colors.add(Integer.valueOf(-1));
+    colors.add(Color.BLACK);
+    colors.add(Color.WHITE);
     String[] colorStrings = new String[]{
         "#f44336",
         "#e91e63",
@@ -160,7 +155,7 @@ public final class PicEditorActivity extends BaseActivity {
     for (String str : colorStrings) {
       // Color.parseColor throws IllegalArgumentException on a malformed string, so every entry
       // must stay a valid #rrggbb.
-      colors.add(Integer.valueOf(Color.parseColor(str)));
+      colors.add(Color.parseColor(str));
     }
 
     return colors;
@@ -220,7 +215,7 @@ public final class PicEditorActivity extends BaseActivity {
         PicEditorActivity.this.closeBackgroundPanel();
       }
     };
-    ArrayList fragments = new ArrayList();
+    ArrayList<PageItem> fragments = new ArrayList<>();
     StickerCategoryFragment categoryFragment = new StickerCategoryFragment(0);
     categoryFragment.setOnStickerSelectedListener(selectionListener);
     fragments.add(categoryFragment);
@@ -240,8 +235,8 @@ public final class PicEditorActivity extends BaseActivity {
     QMUIViewPager viewPager = (QMUIViewPager) this.getCachedView(ViewIds.view_pager);
     FragmentManager fragmentManager = this.getSupportFragmentManager();
     viewPager.setAdapter(new FragmentListAdapter(fragmentManager, fragments));
-    ((QMUIViewPager) this.getCachedView(ViewIds.view_pager)).setSwipeable(false);
-    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).setupWithViewPager((QMUIViewPager) this.getCachedView(ViewIds.view_pager),
+    viewPager.setSwipeable(false);
+    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).setupWithViewPager(viewPager,
         false);
   }
 
@@ -279,16 +274,14 @@ public final class PicEditorActivity extends BaseActivity {
     final BackgroundAdapter bgAdapter = new BackgroundAdapter();
     RecyclerView recyclerView = (RecyclerView) this.getCachedView(ViewIds.rv);
     recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 4));
-    RecyclerView rv = (RecyclerView) this.getCachedView(ViewIds.rv);
-    rv.setAdapter(bgAdapter);
+    recyclerView.setAdapter(bgAdapter);
     bgAdapter.setList(TemplateLists.getbg());
     bgAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
       @Override
       public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        Object item = bgAdapter.getItem(position);
         // The choice is stored at once. The redraw and refit run 500 ms later on the
         // RecyclerView's message queue.
-        PicEditorActivity.this.backgroundRes = ((TzModel) item).getDpic();
+        PicEditorActivity.this.backgroundRes = bgAdapter.getItem(position).getDpic();
         ((RecyclerView) PicEditorActivity.this.getCachedView(ViewIds.rv)).postDelayed(new Runnable() {
           @Override
           public final void run() {
@@ -366,42 +359,29 @@ public final class PicEditorActivity extends BaseActivity {
       public final void run() {
         FrameLayout ll_image_doing = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
         ViewGroup.LayoutParams layoutParams = ll_image_doing.getLayoutParams();
-        int btmw = btm.getWidth();
-        // Example: a 640x640 bitmap gives xy 1.0, and a 1080x1500 frame gives xy2 0.72, so width
-        // stays 1080 and height becomes 1080. A 600x1200 bitmap (0.5) takes the else branch:
-        // height 1500, width 750.
-        float xy = (float) btmw / (float) btm.getHeight();
-        FrameLayout ll_image_doing2 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
-        int w1 = ll_image_doing2.getWidth();
-        FrameLayout ll_image_doing3 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
-        float xy2 = (float) w1 / (float) ll_image_doing3.getHeight();
+        // Example: a 640x640 bitmap gives bitmapRatio 1.0, and a 1080x1500 frame gives frameRatio
+        // 0.72, so width stays 1080 and height becomes 1080. A 600x1200 bitmap (0.5) takes the else
+        // branch: height 1500, width 750.
+        float bitmapRatio = (float) btm.getWidth() / btm.getHeight();
+        float frameRatio = (float) ll_image_doing.getWidth() / ll_image_doing.getHeight();
         // Wider than the frame means fit to width; otherwise fit to height. A zero frame height
         // gives Infinity or NaN, not an exception, and NaN compares false, so the else branch
         // runs.
-        if (xy > xy2) {
-          FrameLayout ll_image_doing4 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
-          layoutParams.width = ll_image_doing4.getWidth();
-          FrameLayout ll_image_doing5 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
-          int w2 = (int) ((float) ll_image_doing5.getWidth() / xy);
-          layoutParams.height = w2;
+        if (bitmapRatio > frameRatio) {
+          layoutParams.width = ll_image_doing.getWidth();
+          layoutParams.height = (int) (ll_image_doing.getWidth() / bitmapRatio);
         } else {
-          FrameLayout ll_image_doing6 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
-          int frameHeight = ll_image_doing6.getHeight();
-          layoutParams.width = (int) (frameHeight * xy);
-          FrameLayout ll_image_doing7 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
-          int h1 = ll_image_doing7.getHeight();
-          layoutParams.height = h1;
+          layoutParams.width = (int) (ll_image_doing.getHeight() * bitmapRatio);
+          layoutParams.height = ll_image_doing.getHeight();
         }
 
-        FrameLayout ll_image_doing8 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
-        ll_image_doing8.setLayoutParams(layoutParams);
+        ll_image_doing.setLayoutParams(layoutParams);
         // The image view gets the same size so the drawn image fills the resized frame exactly.
         MagicImageView magic_image_view = (MagicImageView) PicEditorActivity.this.getCachedView(ViewIds.magic_image_view);
         ViewGroup.LayoutParams magicLayoutParams = magic_image_view.getLayoutParams();
         magicLayoutParams.width = layoutParams.width;
         magicLayoutParams.height = layoutParams.height;
-        MagicImageView magic_image_view2 = (MagicImageView) PicEditorActivity.this.getCachedView(ViewIds.magic_image_view);
-        magic_image_view2.setLayoutParams(magicLayoutParams);
+        magic_image_view.setLayoutParams(magicLayoutParams);
       }
     });
     // "pos" 0 picks a background from getbg, and 1 to 5 add a sticker from the matching list. Any
@@ -411,8 +391,7 @@ public final class PicEditorActivity extends BaseActivity {
     int childPos = this.getIntent().getIntExtra("childpos", 0);
     switch (pos) {
       case 0:
-        Object item = TemplateLists.getbg().get(childPos);
-        this.backgroundRes = ((TzModel) item).getDpic();
+        this.backgroundRes = TemplateLists.getbg().get(childPos).getDpic();
         ((RecyclerView) this.getCachedView(ViewIds.rv)).postDelayed(new Runnable() {
           @Override
           public final void run() {
@@ -423,23 +402,23 @@ public final class PicEditorActivity extends BaseActivity {
         return;
       case 1:
         com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(ViewIds.sticker_view),
-            ((TzModel) TemplateLists.getbk().get(childPos)).getDpic());
+            TemplateLists.getbk().get(childPos).getDpic());
         break;
       case 2:
         com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(ViewIds.sticker_view),
-            ((TzModel) TemplateLists.getzsw().get(childPos)).getDpic());
+            TemplateLists.getzsw().get(childPos).getDpic());
         break;
       case 3:
         com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(ViewIds.sticker_view),
-            ((TzModel) TemplateLists.getdw().get(childPos)).getDpic());
+            TemplateLists.getdw().get(childPos).getDpic());
         break;
       case 4:
         com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(ViewIds.sticker_view),
-            ((TzModel) TemplateLists.getrw().get(childPos)).getDpic());
+            TemplateLists.getrw().get(childPos).getDpic());
         break;
       case 5:
         com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(ViewIds.sticker_view),
-            ((TzModel) TemplateLists.getxt().get(childPos)).getDpic());
+            TemplateLists.getxt().get(childPos).getDpic());
         break;
       default:
         return;
@@ -455,14 +434,13 @@ public final class PicEditorActivity extends BaseActivity {
         new ActivityResultCallback<PickerMediaResult>() {
       @Override
       public final void onActivityResult(PickerMediaResult it) {
-        // Request code 1 is PICKER_REQUEST_CODE. Results with isPicker false or another code are
-        // ignored.
-        if (it.isPicker() && it.getRequestCode() == 1) {
+        // Results with isPicker false or another code are ignored.
+        if (it.isPicker() && it.getRequestCode() == PICKER_REQUEST_CODE) {
           StickerView stickerView = (StickerView) PicEditorActivity.this.getCachedView(ViewIds.sticker_view);
           // Only the first picked item is used. It is decoded against
           // QMUIDisplayHelper.dp2px(this, 640) for both sides and added as a picture sticker.
-          Object media = it.getResultData().get(0);
-          Bitmap btm = BitmapUtils.decodeSampledBitmap(((MediaModel) media).getPath(),
+          MediaModel media = it.getResultData().get(0);
+          Bitmap btm = BitmapUtils.decodeSampledBitmap(media.getPath(),
               QMUIDisplayHelper.dp2px(PicEditorActivity.this, 640),
               QMUIDisplayHelper.dp2px(PicEditorActivity.this, 640));
           com.zero.magicshow.stickers.d_2.b(stickerView,
@@ -539,32 +517,27 @@ public final class PicEditorActivity extends BaseActivity {
     });
     final TypefaceAdapter typefaceAdapter = new TypefaceAdapter();
     RecyclerView typeFaceList = (RecyclerView) this.getCachedView(ViewIds.type_face);
-    // 0 is LinearLayoutManager.HORIZONTAL.
-    typeFaceList.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
-    RecyclerView typeFaceList2 = (RecyclerView) this.getCachedView(ViewIds.type_face);
-    typeFaceList2.setAdapter(typefaceAdapter);
+    typeFaceList.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
+    typeFaceList.setAdapter(typefaceAdapter);
     typefaceAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
       @Override
       public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view,
           int position) {
-        Object item = typefaceAdapter.getItem(position);
         // The chosen typeface is only stored here. It is read when the next text sticker is added.
-        PicEditorActivity.this.setTypeface(((TypefaceModel) item).getTypeface());
+        PicEditorActivity.this.setTypeface(typefaceAdapter.getItem(position).getTypeface());
         typefaceAdapter.setSelectedPosition(position);
       }
     });
     final ColorAdapter colorAdapter = new ColorAdapter(this.buildTextColorList());
     RecyclerView textColorList = (RecyclerView) this.getCachedView(ViewIds.text_color);
-    textColorList.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
-    RecyclerView textColorList2 = (RecyclerView) this.getCachedView(ViewIds.text_color);
-    textColorList2.setAdapter(colorAdapter);
+    textColorList.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
+    textColorList.setAdapter(colorAdapter);
     colorAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
       @Override
       public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view,
           int position) {
-        Object item = colorAdapter.getItem(position);
         // The chosen colour is stored and read when the next text sticker is added.
-        PicEditorActivity.this.textColor = ((Number) item).intValue();
+        PicEditorActivity.this.textColor = colorAdapter.getItem(position);
         colorAdapter.setSelectedPosition(position);
       }
     });
@@ -641,29 +614,22 @@ public final class PicEditorActivity extends BaseActivity {
     ViewGroup.LayoutParams layoutParams = ll_image_doing.getLayoutParams();
     // Example: a 640x960 bitmap (0.67) in a 1080x1200 fl_image (0.9) takes the else branch: height
     // 1200, width 800.
-    float xy = (float) bitmap.getWidth() / bitmap.getHeight();
+    float bitmapRatio = (float) bitmap.getWidth() / bitmap.getHeight();
     FrameLayout fl_image = (FrameLayout) this.getCachedView(ViewIds.fl_image);
     float frameWidth = fl_image.getWidth();
-    FrameLayout fl_image2 = (FrameLayout) this.getCachedView(ViewIds.fl_image);
-    if (xy > frameWidth / fl_image2.getHeight()) {
-      FrameLayout fl_image3 = (FrameLayout) this.getCachedView(ViewIds.fl_image);
-      layoutParams.width = fl_image3.getWidth();
-      FrameLayout fl_image4 = (FrameLayout) this.getCachedView(ViewIds.fl_image);
-      layoutParams.height = (int) (fl_image4.getWidth() / xy);
+    if (bitmapRatio > frameWidth / fl_image.getHeight()) {
+      layoutParams.width = fl_image.getWidth();
+      layoutParams.height = (int) (fl_image.getWidth() / bitmapRatio);
     } else {
-      FrameLayout fl_image3 = (FrameLayout) this.getCachedView(ViewIds.fl_image);
-      layoutParams.width = (int) (xy * fl_image3.getHeight());
-      FrameLayout fl_image4 = (FrameLayout) this.getCachedView(ViewIds.fl_image);
-      layoutParams.height = fl_image4.getHeight();
+      layoutParams.width = (int) (bitmapRatio * fl_image.getHeight());
+      layoutParams.height = fl_image.getHeight();
     }
-    FrameLayout ll_image_doing2 = (FrameLayout) this.getCachedView(ViewIds.ll_image_doing);
-    ll_image_doing2.setLayoutParams(layoutParams);
+    ll_image_doing.setLayoutParams(layoutParams);
     MagicImageView magic_image_view = (MagicImageView) this.getCachedView(ViewIds.magic_image_view);
     ViewGroup.LayoutParams magicLayoutParams = magic_image_view.getLayoutParams();
     magicLayoutParams.width = layoutParams.width;
     magicLayoutParams.height = layoutParams.height;
-    MagicImageView magic_image_view2 = (MagicImageView) this.getCachedView(ViewIds.magic_image_view);
-    magic_image_view2.setLayoutParams(magicLayoutParams);
+    magic_image_view.setLayoutParams(magicLayoutParams);
   }
 
   /**
@@ -734,35 +700,22 @@ public final class PicEditorActivity extends BaseActivity {
       public final void run() {
         FrameLayout ll_image_doing = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
         ViewGroup.LayoutParams layoutParams = ll_image_doing.getLayoutParams();
-        int btmw = btm.getWidth();
-        float xy = (float) btmw / (float) btm.getHeight();
-        FrameLayout ll_image_doing2 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
-        int w1 = ll_image_doing2.getWidth();
-        FrameLayout ll_image_doing3 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
-        float xy2 = (float) w1 / (float) ll_image_doing3.getHeight();
-        if (xy > xy2) {
-          FrameLayout ll_image_doing4 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
-          layoutParams.width = ll_image_doing4.getWidth();
-          FrameLayout ll_image_doing5 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
-          int w2 = (int) ((float) ll_image_doing5.getWidth() / xy);
-          layoutParams.height = w2;
+        float bitmapRatio = (float) btm.getWidth() / btm.getHeight();
+        float frameRatio = (float) ll_image_doing.getWidth() / ll_image_doing.getHeight();
+        if (bitmapRatio > frameRatio) {
+          layoutParams.width = ll_image_doing.getWidth();
+          layoutParams.height = (int) (ll_image_doing.getWidth() / bitmapRatio);
         } else {
-          FrameLayout ll_image_doing6 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
-          int frameHeight = ll_image_doing6.getHeight();
-          layoutParams.width = (int) (frameHeight * xy);
-          FrameLayout ll_image_doing7 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
-          int h1 = ll_image_doing7.getHeight();
-          layoutParams.height = h1;
+          layoutParams.width = (int) (ll_image_doing.getHeight() * bitmapRatio);
+          layoutParams.height = ll_image_doing.getHeight();
         }
 
-        FrameLayout ll_image_doing8 = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
-        ll_image_doing8.setLayoutParams(layoutParams);
+        ll_image_doing.setLayoutParams(layoutParams);
         MagicImageView magic_image_view = (MagicImageView) PicEditorActivity.this.getCachedView(ViewIds.magic_image_view);
         ViewGroup.LayoutParams magicLayoutParams = magic_image_view.getLayoutParams();
         magicLayoutParams.width = layoutParams.width;
         magicLayoutParams.height = layoutParams.height;
-        MagicImageView magic_image_view2 = (MagicImageView) PicEditorActivity.this.getCachedView(ViewIds.magic_image_view);
-        magic_image_view2.setLayoutParams(magicLayoutParams);
+        magic_image_view.setLayoutParams(magicLayoutParams);
       }
     });
     // initImageView sets the bitmap and posts the fit again, then applies the start content.
