@@ -75,8 +75,7 @@ public final class MaterialFragment extends BaseFragment {
                 AnkoInternals.internalStartActivity(materialFragment.requireActivity(), PicEditorActivity.class, new Pair[]{TuplesKt.to("pos", Integer.valueOf(MaterialFragment.groupPositionOf(materialFragment))), TuplesKt.to("childpos", Integer.valueOf(MaterialFragment.childPositionOf(MaterialFragment.this)))});
             }
         });
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, not reversed.
-        final LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(this.activity, 0, false);
+        final LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
         // keep the category bar in step with the template list
         ((RecyclerView) findViewById(ViewIds.rv)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

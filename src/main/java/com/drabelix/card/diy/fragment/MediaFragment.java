@@ -89,8 +89,8 @@ public final class MediaFragment extends BaseFragment {
                     return;
                 }
                 MediaFragment mediaFragment = MediaFragment.this;
-                Object item = mediaFragment.getMediaAdapter().getItem(MediaFragment.this.getSelectedPosition());
-                AnkoInternals.internalStartActivity(mediaFragment.requireActivity(), WdqtActivity.class, new Pair[]{TuplesKt.to("imagepath", ((MediaModel) item).getPath())});
+                MediaModel item = mediaFragment.getMediaAdapter().getItem(MediaFragment.this.getSelectedPosition());
+                AnkoInternals.internalStartActivity(mediaFragment.requireActivity(), WdqtActivity.class, new Pair[]{TuplesKt.to("imagepath", item.getPath())});
             }
         });
         requestMediaPermission();

@@ -146,8 +146,7 @@ public final class MineFragment extends PageItem {
                             if (position == 5) {
                                 if (AppConfig.isRecommendEnabled()) {
                                     // The icon is swapped before the setting is written, and the
-                                    // toast reports the new state. Duration 0 is
-                                    // Toast.LENGTH_SHORT.
+                                    // toast reports the new state.
                                     menuAdapter.setData(position, R.mipmap.icon_set_notice_close);
                                     AppConfig.setRecommendEnabled(false);
                                     message = "个性化推荐已关闭";
@@ -156,8 +155,7 @@ public final class MineFragment extends PageItem {
                                     AppConfig.setRecommendEnabled(true);
                                     message = "个性化推荐已开启";
                                 }
-                                Toast makeText = Toast.makeText(MineFragment.this.requireActivity(), message, 0);
-                                makeText.show();
+                                Toast.makeText(MineFragment.this.requireActivity(), message, Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // Type 1 is opened from the user-agreement row; type 0 below is opened
