@@ -16,7 +16,7 @@ public class AppStartTest extends AppTest {
     public void launcherShowsHomeWithItsTabsAndReachesMine() {
         MainActivity main = startApp();
         HomeFragment home = fragment(main, HomeFragment.class);
-        QMUITabSegment homeTabs = (QMUITabSegment) home.findViewById(ViewIds.tab_segment);
+        QMUITabSegment homeTabs = (QMUITabSegment) home.findViewById(R.id.tab_segment);
         assertEquals(2, homeTabs.getTabCount());
         assertEquals("素材库", homeTabs.getTab(0).getText());
         assertEquals("我的请帖", homeTabs.getTab(1).getText());

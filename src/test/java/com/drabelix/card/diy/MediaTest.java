@@ -47,8 +47,8 @@ public class MediaTest extends AppTest {
 
     /** Opens 我的请帖 and waits for its grid to hold this many entries. */
     private RecyclerView openMyCards(MainActivity main, int entries) throws Exception {
-        ((QMUITabSegment) fragment(main, HomeFragment.class).findViewById(ViewIds.tab_segment)).selectTab(1);
-        RecyclerView grid = (RecyclerView) fragment(main, MediaFragment.class).findViewById(ViewIds.rv);
+        ((QMUITabSegment) fragment(main, HomeFragment.class).findViewById(R.id.tab_segment)).selectTab(1);
+        RecyclerView grid = (RecyclerView) fragment(main, MediaFragment.class).findViewById(R.id.rv);
         idleUntil(() -> grid.getAdapter().getItemCount() == entries);
         return grid;
     }

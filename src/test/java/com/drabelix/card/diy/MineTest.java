@@ -41,11 +41,11 @@ public class MineTest extends AppTest {
     }
 
     private static RecyclerView menu(MineFragment mine) {
-        return (RecyclerView) mine.findViewById(ViewIds.recycler_mine);
+        return (RecyclerView) mine.findViewById(R.id.recycler_mine);
     }
 
     private static String name(MineFragment mine) {
-        return ((TextView) mine.findViewById(ViewIds.tv_personal)).getText().toString();
+        return ((TextView) mine.findViewById(R.id.tv_personal)).getText().toString();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -100,11 +100,11 @@ public class MineTest extends AppTest {
     public void loggedOutNameAndVipIconOpenRegister() {
         MineFragment mine = openMine();
         assertEquals("登录/注册", name(mine));
-        mine.findViewById(ViewIds.tv_personal).performClick();
+        mine.findViewById(R.id.tv_personal).performClick();
         Intent fromName = shadowOf(main).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), fromName.getComponent().getClassName());
         assertFalse(fromName.getBooleanExtra("toVip", true));
-        mine.findViewById(ViewIds.iv_vip).performClick();
+        mine.findViewById(R.id.iv_vip).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getBooleanExtra("toVip", false));
     }
 
@@ -122,14 +122,14 @@ public class MineTest extends AppTest {
         assertTrue(register.isFinishing());
         assertEquals("alice", name(mine));
 
-        mine.findViewById(ViewIds.tv_personal).performClick();
+        mine.findViewById(R.id.tv_personal).performClick();
         UserActivity user = startNext(main, UserActivity.class);
         assertEquals("账号：alice", ((TextView) user.findViewById(R.id.tv_content)).getText().toString());
         user.findViewById(R.id.btn_action).performClick();
         AppTest.idle();
         assertEquals("登录/注册", name(mine));
 
-        mine.findViewById(ViewIds.tv_personal).performClick();
+        mine.findViewById(R.id.tv_personal).performClick();
         RegisterActivity again = startNext(main, RegisterActivity.class);
         type(again, R.id.et_account, "alice");
         type(again, R.id.et_password, "wrong");
@@ -142,7 +142,7 @@ public class MineTest extends AppTest {
     @Test
     public void vipBuyingEndsUnpaid() {
         MineFragment mine = openMine();
-        mine.findViewById(ViewIds.iv_vip).performClick();
+        mine.findViewById(R.id.iv_vip).performClick();
         RegisterActivity register = startNext(main, RegisterActivity.class);
         type(register, R.id.et_account, "bob");
         type(register, R.id.et_password, "secret");

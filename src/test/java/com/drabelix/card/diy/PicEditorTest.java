@@ -47,12 +47,12 @@ public class PicEditorTest extends AppTest {
     }
 
     private int imageCentre() {
-        Bitmap image = ((MagicImageView) editor.findViewById(ViewIds.magic_image_view)).getBitmap();
+        Bitmap image = ((MagicImageView) editor.findViewById(R.id.magic_image_view)).getBitmap();
         return image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
     }
 
     private StickerView stickers() {
-        return editor.findViewById(ViewIds.sticker_view);
+        return editor.findViewById(R.id.sticker_view);
     }
 
     /** How many pixels of the sticker layer have exactly this colour. */
@@ -76,20 +76,20 @@ public class PicEditorTest extends AppTest {
     public void tappedBackgroundIsDrawn() {
         openEditor();
         assertEquals(Color.parseColor("#F8BBD0"), imageCentre());
-        tap(ViewIds.tv_background);
-        assertEquals(View.VISIBLE, editor.findViewById(ViewIds.ll_pic_editor_stickers).getVisibility());
-        click(editor.findViewById(ViewIds.rv), 2);
+        tap(R.id.tv_background);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_pic_editor_stickers).getVisibility());
+        click(editor.findViewById(R.id.rv), 2);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(Color.parseColor("#C8E6C9"), imageCentre());
-        tap(ViewIds.ib_background_close);
-        assertEquals(View.GONE, editor.findViewById(ViewIds.ll_pic_editor_stickers).getVisibility());
-        assertEquals(View.VISIBLE, editor.findViewById(ViewIds.ll_pic_editor).getVisibility());
+        tap(R.id.ib_background_close);
+        assertEquals(View.GONE, editor.findViewById(R.id.ll_pic_editor_stickers).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_pic_editor).getVisibility());
 
         // Back closes an open background panel first, and only then the editor.
-        tap(ViewIds.tv_background);
+        tap(R.id.tv_background);
         editor.onBackPressed();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        assertEquals(View.GONE, editor.findViewById(ViewIds.ll_pic_editor_stickers).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.ll_pic_editor_stickers).getVisibility());
         assertFalse(editor.isFinishing());
         editor.onBackPressed();
         assertTrue(editor.isFinishing());
@@ -98,15 +98,15 @@ public class PicEditorTest extends AppTest {
     @Test
     public void pickedStickerIsAddedAndApplyDrawsItIntoTheImage() {
         openEditor();
-        tap(ViewIds.tv_sticker);
-        ((QMUITabSegment) editor.findViewById(ViewIds.tab_segment)).selectTab(2);
+        tap(R.id.tv_sticker);
+        ((QMUITabSegment) editor.findViewById(R.id.tab_segment)).selectTab(2);
         AppTest.idle();
         // The pager tags each page with its position.
-        RecyclerView animals = (RecyclerView) editor.getSupportFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.view_pager + ":2").requireView();
+        RecyclerView animals = (RecyclerView) editor.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":2").requireView();
         click(animals, 1);
         assertFalse(stickers().s());
 
-        tap(ViewIds.ib_sticker_apply);
+        tap(R.id.ib_sticker_apply);
         Dialog confirm = ShadowDialog.getLatestDialog();
         clickText(confirm.getWindow().getDecorView(), "确定");
         assertEquals(Color.parseColor("#4CAF50"), imageCentre());
@@ -116,10 +116,10 @@ public class PicEditorTest extends AppTest {
     @Test
     public void textInTheChosenColourIsAddedAndEmptyTextIsRefused() {
         openEditor();
-        tap(ViewIds.tv_text);
-        assertEquals(View.VISIBLE, editor.findViewById(ViewIds.ll_pic_editor_text).getVisibility());
-        click(editor.findViewById(ViewIds.text_color), 2);
-        tap(ViewIds.tv_add_text);
+        tap(R.id.tv_text);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_pic_editor_text).getVisibility());
+        click(editor.findViewById(R.id.text_color), 2);
+        tap(R.id.tv_add_text);
         Dialog input = ShadowDialog.getLatestDialog();
         clickText(input.getWindow().getDecorView(), "确定");
         assertEquals("请输入文字", ShadowToast.getTextOfLatestToast());
@@ -143,7 +143,7 @@ public class PicEditorTest extends AppTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         openEditor();
-        tap(ViewIds.tv_add_picture);
+        tap(R.id.tv_add_picture);
 
         Intent request = shadowOf(editor).peekNextStartedActivityForResult().intent;
         PickerMediaActivity picker = startNext(editor, PickerMediaActivity.class);

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabelix.card.diy.App;
 import com.drabelix.card.diy.R;
-import com.drabelix.card.diy.ViewIds;
 import com.drabelix.card.diy.adapter.BackgroundAdapter;
 import com.drabelix.card.diy.adapter.ColorAdapter;
 import com.drabelix.card.diy.adapter.TypefaceAdapter;
@@ -98,7 +97,7 @@ public final class PicEditorActivity extends BaseActivity {
    * is consumed.
    */
   private final boolean hideBackgroundPanelIfVisible() {
-    if (this.getCachedView(ViewIds.ll_pic_editor_stickers).getVisibility() != View.VISIBLE) {
+    if (this.getCachedView(R.id.ll_pic_editor_stickers).getVisibility() != View.VISIBLE) {
       return false;
     }
     this.closeBackgroundPanel();
@@ -109,10 +108,10 @@ public final class PicEditorActivity extends BaseActivity {
   private final void flattenStickers() {
     // The view is locked while the sticker layer is taken and unlocked only after the merged
     // bitmap is set.
-    StickerView stickerView = (StickerView) this.getCachedView(ViewIds.sticker_view);
+    StickerView stickerView = (StickerView) this.getCachedView(R.id.sticker_view);
     stickerView.setLocked(true);
     Bitmap bitmap = stickerView.k();
-    MagicImageView magicImageView = (MagicImageView) this.getCachedView(ViewIds.magic_image_view);
+    MagicImageView magicImageView = (MagicImageView) this.getCachedView(R.id.magic_image_view);
     // The sticker bitmap is drawn over the current image bitmap, and the result replaces the
     // image's bitmap.
     Bitmap merged = BitmapUtils.mergeBitmaps(magicImageView.getBitmap(), bitmap);
@@ -166,9 +165,9 @@ public final class PicEditorActivity extends BaseActivity {
    * open path does the reverse.
    */
   private final void closeBackgroundPanel() {
-    LinearLayout ll_pic_editor = (LinearLayout) this.getCachedView(ViewIds.ll_pic_editor);
+    LinearLayout ll_pic_editor = (LinearLayout) this.getCachedView(R.id.ll_pic_editor);
     ll_pic_editor.setVisibility(View.VISIBLE);
-    ConstraintLayout ll_pic_editor_stickers = (ConstraintLayout) this.getCachedView(ViewIds.ll_pic_editor_stickers);
+    ConstraintLayout ll_pic_editor_stickers = (ConstraintLayout) this.getCachedView(R.id.ll_pic_editor_stickers);
     QMUIViewHelper.slideOut(ll_pic_editor_stickers,
         200,
         null,
@@ -177,9 +176,9 @@ public final class PicEditorActivity extends BaseActivity {
   }
 
   private final void closeDecorPanel() {
-    LinearLayout ll_pic_editor = (LinearLayout) this.getCachedView(ViewIds.ll_pic_editor);
+    LinearLayout ll_pic_editor = (LinearLayout) this.getCachedView(R.id.ll_pic_editor);
     ll_pic_editor.setVisibility(View.VISIBLE);
-    ConstraintLayout ll_pic_editor_decor = (ConstraintLayout) this.getCachedView(ViewIds.ll_pic_editor_decor);
+    ConstraintLayout ll_pic_editor_decor = (ConstraintLayout) this.getCachedView(R.id.ll_pic_editor_decor);
     QMUIViewHelper.slideOut(ll_pic_editor_decor,
         200,
         null,
@@ -188,9 +187,9 @@ public final class PicEditorActivity extends BaseActivity {
   }
 
   private final void closeTextPanel() {
-    LinearLayout ll_pic_editor = (LinearLayout) this.getCachedView(ViewIds.ll_pic_editor);
+    LinearLayout ll_pic_editor = (LinearLayout) this.getCachedView(R.id.ll_pic_editor);
     ll_pic_editor.setVisibility(View.VISIBLE);
-    ConstraintLayout ll_pic_editor_text = (ConstraintLayout) this.getCachedView(ViewIds.ll_pic_editor_text);
+    ConstraintLayout ll_pic_editor_text = (ConstraintLayout) this.getCachedView(R.id.ll_pic_editor_text);
     QMUIViewHelper.slideOut(ll_pic_editor_text,
         200,
         null,
@@ -210,7 +209,7 @@ public final class PicEditorActivity extends BaseActivity {
       public void onSelected(int resId) {
         // A picked sticker is added to the sticker view, and then the ll_pic_editor_stickers panel
         // is closed.
-        com.zero.magicshow.stickers.d_2.a((StickerView) PicEditorActivity.this.getCachedView(ViewIds.sticker_view),
+        com.zero.magicshow.stickers.d_2.a((StickerView) PicEditorActivity.this.getCachedView(R.id.sticker_view),
             resId);
         PicEditorActivity.this.closeBackgroundPanel();
       }
@@ -232,11 +231,11 @@ public final class PicEditorActivity extends BaseActivity {
     categoryFragment5.setOnStickerSelectedListener(selectionListener);
     fragments.add(categoryFragment5);
     // Swiping is turned off, so pages change only through the tabs.
-    QMUIViewPager viewPager = (QMUIViewPager) this.getCachedView(ViewIds.view_pager);
+    QMUIViewPager viewPager = (QMUIViewPager) this.getCachedView(R.id.view_pager);
     FragmentManager fragmentManager = this.getSupportFragmentManager();
     viewPager.setAdapter(new FragmentListAdapter(fragmentManager, fragments));
     viewPager.setSwipeable(false);
-    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).setupWithViewPager(viewPager,
+    ((QMUITabSegment) this.getCachedView(R.id.tab_segment)).setupWithViewPager(viewPager,
         false);
   }
 
@@ -253,17 +252,17 @@ public final class PicEditorActivity extends BaseActivity {
         PicEditorActivity.this.closeBackgroundPanel();
       }
     };
-    ((QMUIAlphaImageButton) this.getCachedView(ViewIds.ib_background_close)).setOnClickListener(closeListener);
-    ((QMUIAlphaImageButton) this.getCachedView(ViewIds.ib_background_apply)).setOnClickListener(closeListener);
-    ((QMUIAlphaTextView) this.getCachedView(ViewIds.tv_background)).setOnClickListener(new View.OnClickListener() {
+    ((QMUIAlphaImageButton) this.getCachedView(R.id.ib_background_close)).setOnClickListener(closeListener);
+    ((QMUIAlphaImageButton) this.getCachedView(R.id.ib_background_apply)).setOnClickListener(closeListener);
+    ((QMUIAlphaTextView) this.getCachedView(R.id.tv_background)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        LinearLayout ll_pic_editor = (LinearLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_pic_editor);
+        LinearLayout ll_pic_editor = (LinearLayout) PicEditorActivity.this.getCachedView(R.id.ll_pic_editor);
         // INVISIBLE instead of GONE keeps the toolbar's space, so the layout does not shift while
         // the panel is open.
         ll_pic_editor.setVisibility(View.INVISIBLE);
         ConstraintLayout ll_pic_editor_stickers =
-            (ConstraintLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_pic_editor_stickers);
+            (ConstraintLayout) PicEditorActivity.this.getCachedView(R.id.ll_pic_editor_stickers);
         QMUIViewHelper.slideIn(ll_pic_editor_stickers,
             200,
             null,
@@ -272,7 +271,7 @@ public final class PicEditorActivity extends BaseActivity {
       }
     });
     final BackgroundAdapter bgAdapter = new BackgroundAdapter();
-    RecyclerView recyclerView = (RecyclerView) this.getCachedView(ViewIds.rv);
+    RecyclerView recyclerView = (RecyclerView) this.getCachedView(R.id.rv);
     recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 4));
     recyclerView.setAdapter(bgAdapter);
     bgAdapter.setList(TemplateLists.getbg());
@@ -282,7 +281,7 @@ public final class PicEditorActivity extends BaseActivity {
         // The choice is stored at once. The redraw and refit run 500 ms later on the
         // RecyclerView's message queue.
         PicEditorActivity.this.backgroundRes = bgAdapter.getItem(position).getDpic();
-        ((RecyclerView) PicEditorActivity.this.getCachedView(ViewIds.rv)).postDelayed(new Runnable() {
+        ((RecyclerView) PicEditorActivity.this.getCachedView(R.id.rv)).postDelayed(new Runnable() {
           @Override
           public final void run() {
             PicEditorActivity.this.fitImageToFrame();
@@ -297,13 +296,13 @@ public final class PicEditorActivity extends BaseActivity {
    * far, so settings made before the first tab carry into all five unless a tab changes them.
    */
   private final void setupTabs() {
-    com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder = ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).tabBuilder();
+    com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder = ((QMUITabSegment) this.getCachedView(R.id.tab_segment)).tabBuilder();
     builder.setTypeface(null, Typeface.DEFAULT_BOLD);
     builder.setSelectedIconScale(1.0F);
     builder.setTextSize(QMUIDisplayHelper.sp2px(this.context, 18), QMUIDisplayHelper.sp2px(this.context, 18));
     builder.setColor(Color.parseColor("#535353"), Color.parseColor("#F3436C"));
     builder.setDynamicChangeIconColor(true);
-    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).setIndicator(
+    ((QMUITabSegment) this.getCachedView(R.id.tab_segment)).setIndicator(
         new com.qmuiteam.qmui.widget.tab.QMUITabIndicator(QMUIDisplayHelper.dp2px(this.activity, 2),
         false,
         true));
@@ -328,12 +327,12 @@ public final class PicEditorActivity extends BaseActivity {
     builder.setDynamicChangeIconColor(false);
     builder.skinChangeWithTintColor(true);
     com.qmuiteam.qmui.widget.tab.QMUITab t5 = builder.build(this.context);
-    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).addTab(t1);
-    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).addTab(t2);
-    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).addTab(t3);
-    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).addTab(t4);
-    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).addTab(t5);
-    ((QMUITabSegment) this.getCachedView(ViewIds.tab_segment)).notifyDataChanged();
+    ((QMUITabSegment) this.getCachedView(R.id.tab_segment)).addTab(t1);
+    ((QMUITabSegment) this.getCachedView(R.id.tab_segment)).addTab(t2);
+    ((QMUITabSegment) this.getCachedView(R.id.tab_segment)).addTab(t3);
+    ((QMUITabSegment) this.getCachedView(R.id.tab_segment)).addTab(t4);
+    ((QMUITabSegment) this.getCachedView(R.id.tab_segment)).addTab(t5);
+    ((QMUITabSegment) this.getCachedView(R.id.tab_segment)).notifyDataChanged();
   }
 
   /**
@@ -345,19 +344,19 @@ public final class PicEditorActivity extends BaseActivity {
     this.setupStickerActions();
     this.setupTextPanel();
     this.setupPicker();
-    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setGLScaleType(MagicBaseView.c.FIT_XY);
+    ((MagicImageView) this.getCachedView(R.id.magic_image_view)).setGLScaleType(MagicBaseView.c.FIT_XY);
     // Drawn from backgroundRes as it is now. "pos" 0 below changes it afterwards and refits.
     final Bitmap btm = BitmapUtils.drawableToBitmap(this.getResources().getDrawable(this.backgroundRes),
         QMUIDisplayHelper.dp2px(this, 640),
         QMUIDisplayHelper.dp2px(this, 640));
-    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setImageBitmap(btm);
-    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setZOrderOnTop(false);
-    FrameLayout imageFrame = (FrameLayout) this.getCachedView(ViewIds.ll_image_doing);
+    ((MagicImageView) this.getCachedView(R.id.magic_image_view)).setImageBitmap(btm);
+    ((MagicImageView) this.getCachedView(R.id.magic_image_view)).setZOrderOnTop(false);
+    FrameLayout imageFrame = (FrameLayout) this.getCachedView(R.id.ll_image_doing);
     // Fits the image frame to the bitmap's aspect ratio once it is laid out
     imageFrame.post(new Runnable() {
       @Override
       public final void run() {
-        FrameLayout ll_image_doing = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+        FrameLayout ll_image_doing = (FrameLayout) PicEditorActivity.this.getCachedView(R.id.ll_image_doing);
         ViewGroup.LayoutParams layoutParams = ll_image_doing.getLayoutParams();
         // Example: a 640x640 bitmap gives bitmapRatio 1.0, and a 1080x1500 frame gives frameRatio
         // 0.72, so width stays 1080 and height becomes 1080. A 600x1200 bitmap (0.5) takes the else
@@ -377,7 +376,7 @@ public final class PicEditorActivity extends BaseActivity {
 
         ll_image_doing.setLayoutParams(layoutParams);
         // The image view gets the same size so the drawn image fills the resized frame exactly.
-        MagicImageView magic_image_view = (MagicImageView) PicEditorActivity.this.getCachedView(ViewIds.magic_image_view);
+        MagicImageView magic_image_view = (MagicImageView) PicEditorActivity.this.getCachedView(R.id.magic_image_view);
         ViewGroup.LayoutParams magicLayoutParams = magic_image_view.getLayoutParams();
         magicLayoutParams.width = layoutParams.width;
         magicLayoutParams.height = layoutParams.height;
@@ -392,7 +391,7 @@ public final class PicEditorActivity extends BaseActivity {
     switch (pos) {
       case 0:
         this.backgroundRes = TemplateLists.getbg().get(childPos).getDpic();
-        ((RecyclerView) this.getCachedView(ViewIds.rv)).postDelayed(new Runnable() {
+        ((RecyclerView) this.getCachedView(R.id.rv)).postDelayed(new Runnable() {
           @Override
           public final void run() {
             PicEditorActivity.this.fitImageToFrame();
@@ -401,23 +400,23 @@ public final class PicEditorActivity extends BaseActivity {
         // Returns without adding a sticker; only the background changes.
         return;
       case 1:
-        com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(ViewIds.sticker_view),
+        com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(R.id.sticker_view),
             TemplateLists.getbk().get(childPos).getDpic());
         break;
       case 2:
-        com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(ViewIds.sticker_view),
+        com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(R.id.sticker_view),
             TemplateLists.getzsw().get(childPos).getDpic());
         break;
       case 3:
-        com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(ViewIds.sticker_view),
+        com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(R.id.sticker_view),
             TemplateLists.getdw().get(childPos).getDpic());
         break;
       case 4:
-        com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(ViewIds.sticker_view),
+        com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(R.id.sticker_view),
             TemplateLists.getrw().get(childPos).getDpic());
         break;
       case 5:
-        com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(ViewIds.sticker_view),
+        com.zero.magicshow.stickers.d_2.a((StickerView) this.getCachedView(R.id.sticker_view),
             TemplateLists.getxt().get(childPos).getDpic());
         break;
       default:
@@ -436,7 +435,7 @@ public final class PicEditorActivity extends BaseActivity {
       public final void onActivityResult(PickerMediaResult it) {
         // Results with isPicker false or another code are ignored.
         if (it.isPicker() && it.getRequestCode() == PICKER_REQUEST_CODE) {
-          StickerView stickerView = (StickerView) PicEditorActivity.this.getCachedView(ViewIds.sticker_view);
+          StickerView stickerView = (StickerView) PicEditorActivity.this.getCachedView(R.id.sticker_view);
           // Only the first picked item is used. It is decoded against
           // QMUIDisplayHelper.dp2px(this, 640) for both sides and added as a picture sticker.
           MediaModel media = it.getResultData().get(0);
@@ -449,7 +448,7 @@ public final class PicEditorActivity extends BaseActivity {
 
       }
     });
-    ((QMUIAlphaTextView) this.getCachedView(ViewIds.tv_add_picture)).setOnClickListener(new View.OnClickListener() {
+    ((QMUIAlphaTextView) this.getCachedView(R.id.tv_add_picture)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         // The picker is not launched here. requestAction leads to onActionReady, which runs
@@ -461,13 +460,13 @@ public final class PicEditorActivity extends BaseActivity {
   }
 
   private final void setupStickerActions() {
-    ((QMUIAlphaImageButton) this.getCachedView(ViewIds.ib_sticker_close)).setOnClickListener(new View.OnClickListener() {
+    ((QMUIAlphaImageButton) this.getCachedView(R.id.ib_sticker_close)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         PicEditorActivity.this.closeDecorPanel();
       }
     });
-    ((QMUIAlphaImageButton) this.getCachedView(ViewIds.ib_sticker_apply)).setOnClickListener(new View.OnClickListener() {
+    ((QMUIAlphaImageButton) this.getCachedView(R.id.ib_sticker_apply)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         // Apply shows the confirm dialog and closes the panel at once. Flattening happens only if
@@ -478,13 +477,13 @@ public final class PicEditorActivity extends BaseActivity {
     });
     this.setupTabs();
     this.setupStickerPager();
-    ((QMUIAlphaTextView) this.getCachedView(ViewIds.tv_sticker)).setOnClickListener(new View.OnClickListener() {
+    ((QMUIAlphaTextView) this.getCachedView(R.id.tv_sticker)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        LinearLayout ll_pic_editor = (LinearLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_pic_editor);
+        LinearLayout ll_pic_editor = (LinearLayout) PicEditorActivity.this.getCachedView(R.id.ll_pic_editor);
         ll_pic_editor.setVisibility(View.INVISIBLE);
         ConstraintLayout ll_pic_editor_decor =
-            (ConstraintLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_pic_editor_decor);
+            (ConstraintLayout) PicEditorActivity.this.getCachedView(R.id.ll_pic_editor_decor);
         QMUIViewHelper.slideIn(ll_pic_editor_decor,
             200,
             null,
@@ -495,20 +494,20 @@ public final class PicEditorActivity extends BaseActivity {
   }
 
   private final void setupTextPanel() {
-    ((QMUIAlphaImageButton) this.getCachedView(ViewIds.ib_text_close)).setOnClickListener(new View.OnClickListener() {
+    ((QMUIAlphaImageButton) this.getCachedView(R.id.ib_text_close)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         PicEditorActivity.this.closeTextPanel();
       }
     });
-    ((QMUIAlphaImageButton) this.getCachedView(ViewIds.ib_text_apply)).setOnClickListener(new View.OnClickListener() {
+    ((QMUIAlphaImageButton) this.getCachedView(R.id.ib_text_apply)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         PicEditorActivity.this.showApplyConfirmDialog();
         PicEditorActivity.this.closeTextPanel();
       }
     });
-    ((QMUIAlphaTextView) this.getCachedView(ViewIds.tv_text)).setOnClickListener(new View.OnClickListener() {
+    ((QMUIAlphaTextView) this.getCachedView(R.id.tv_text)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
         PicEditorActivity.this.pendingAction = 1;
@@ -516,7 +515,7 @@ public final class PicEditorActivity extends BaseActivity {
       }
     });
     final TypefaceAdapter typefaceAdapter = new TypefaceAdapter();
-    RecyclerView typeFaceList = (RecyclerView) this.getCachedView(ViewIds.type_face);
+    RecyclerView typeFaceList = (RecyclerView) this.getCachedView(R.id.type_face);
     typeFaceList.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
     typeFaceList.setAdapter(typefaceAdapter);
     typefaceAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
@@ -529,7 +528,7 @@ public final class PicEditorActivity extends BaseActivity {
       }
     });
     final ColorAdapter colorAdapter = new ColorAdapter(this.buildTextColorList());
-    RecyclerView textColorList = (RecyclerView) this.getCachedView(ViewIds.text_color);
+    RecyclerView textColorList = (RecyclerView) this.getCachedView(R.id.text_color);
     textColorList.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
     textColorList.setAdapter(colorAdapter);
     colorAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
@@ -541,7 +540,7 @@ public final class PicEditorActivity extends BaseActivity {
         colorAdapter.setSelectedPosition(position);
       }
     });
-    ((TextView) this.getCachedView(ViewIds.tv_add_text)).setOnClickListener(new View.OnClickListener() {
+    ((TextView) this.getCachedView(R.id.tv_add_text)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         final com.qmuiteam.qmui.widget.dialog.QMUIDialog.EditTextDialogBuilder builder =
@@ -560,7 +559,7 @@ public final class PicEditorActivity extends BaseActivity {
             } else {
               dialog.dismiss();
               // Colour and typeface are read at confirm time, so the latest picks apply.
-              com.zero.magicshow.stickers.d_2.c((StickerView) PicEditorActivity.this.getCachedView(ViewIds.sticker_view),
+              com.zero.magicshow.stickers.d_2.c((StickerView) PicEditorActivity.this.getCachedView(R.id.sticker_view),
                   content,
                   PicEditorActivity.this.textColor,
                   PicEditorActivity.this.getTypeface());
@@ -577,7 +576,7 @@ public final class PicEditorActivity extends BaseActivity {
    * Shows nothing when s() returns true. Confirming flattens the stickers into the image.
    */
   private final void showApplyConfirmDialog() {
-    StickerView stickerView = (StickerView) this.getCachedView(ViewIds.sticker_view);
+    StickerView stickerView = (StickerView) this.getCachedView(R.id.sticker_view);
     if (!stickerView.s()) {
       com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder dialog = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(this.activity);
       dialog.setTitle("应用");
@@ -607,15 +606,15 @@ public final class PicEditorActivity extends BaseActivity {
     Bitmap bitmap = BitmapUtils.drawableToBitmap(this.getResources().getDrawable(this.backgroundRes),
         QMUIDisplayHelper.dp2px(this, 640),
         QMUIDisplayHelper.dp2px(this, 640));
-    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setGLScaleType(MagicBaseView.c.FIT_XY);
-    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setImageBitmap(bitmap);
-    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).e();
-    FrameLayout ll_image_doing = (FrameLayout) this.getCachedView(ViewIds.ll_image_doing);
+    ((MagicImageView) this.getCachedView(R.id.magic_image_view)).setGLScaleType(MagicBaseView.c.FIT_XY);
+    ((MagicImageView) this.getCachedView(R.id.magic_image_view)).setImageBitmap(bitmap);
+    ((MagicImageView) this.getCachedView(R.id.magic_image_view)).e();
+    FrameLayout ll_image_doing = (FrameLayout) this.getCachedView(R.id.ll_image_doing);
     ViewGroup.LayoutParams layoutParams = ll_image_doing.getLayoutParams();
     // Example: a 640x960 bitmap (0.67) in a 1080x1200 fl_image (0.9) takes the else branch: height
     // 1200, width 800.
     float bitmapRatio = (float) bitmap.getWidth() / bitmap.getHeight();
-    FrameLayout fl_image = (FrameLayout) this.getCachedView(ViewIds.fl_image);
+    FrameLayout fl_image = (FrameLayout) this.getCachedView(R.id.fl_image);
     float frameWidth = fl_image.getWidth();
     if (bitmapRatio > frameWidth / fl_image.getHeight()) {
       layoutParams.width = fl_image.getWidth();
@@ -625,7 +624,7 @@ public final class PicEditorActivity extends BaseActivity {
       layoutParams.height = fl_image.getHeight();
     }
     ll_image_doing.setLayoutParams(layoutParams);
-    MagicImageView magic_image_view = (MagicImageView) this.getCachedView(ViewIds.magic_image_view);
+    MagicImageView magic_image_view = (MagicImageView) this.getCachedView(R.id.magic_image_view);
     ViewGroup.LayoutParams magicLayoutParams = magic_image_view.getLayoutParams();
     magicLayoutParams.width = layoutParams.width;
     magicLayoutParams.height = layoutParams.height;
@@ -637,7 +636,7 @@ public final class PicEditorActivity extends BaseActivity {
    * includes the stickers.
    */
   private final void saveImage() {
-    StickerView stickerView = (StickerView) this.getCachedView(ViewIds.sticker_view);
+    StickerView stickerView = (StickerView) this.getCachedView(R.id.sticker_view);
     if (!stickerView.s()) {
       this.flattenStickers();
     }
@@ -645,7 +644,7 @@ public final class PicEditorActivity extends BaseActivity {
     (new Thread(new Runnable() {
       @Override
       public final void run() {
-        MagicImageView magicImageView = (MagicImageView) PicEditorActivity.this.getCachedView(ViewIds.magic_image_view);
+        MagicImageView magicImageView = (MagicImageView) PicEditorActivity.this.getCachedView(R.id.magic_image_view);
         // Only the bitmap read and the save run on this worker thread.
         BitmapUtils.saveBitmap(PicEditorActivity.this, magicImageView.getBitmap());
         // Loading state, toast, RefreshEvent and finish go back to the UI thread. finish waits
@@ -670,14 +669,14 @@ public final class PicEditorActivity extends BaseActivity {
 
   @Override
   protected void initViews() {
-    ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).setTitle("图片编辑");
-    ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+    ((QMUITopBarLayout) this.getCachedView(R.id.top_bar)).setTitle("图片编辑");
+    ((QMUITopBarLayout) this.getCachedView(R.id.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         PicEditorActivity.this.doOnBackPressed();
       }
     });
-    ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).addRightImageButton(R.mipmap.ic_pic_save,
+    ((QMUITopBarLayout) this.getCachedView(R.id.top_bar)).addRightImageButton(R.mipmap.ic_pic_save,
         R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
@@ -690,15 +689,15 @@ public final class PicEditorActivity extends BaseActivity {
     final Bitmap btm = BitmapUtils.drawableToBitmap(this.getResources().getDrawable(this.backgroundRes),
         QMUIDisplayHelper.dp2px(this, 640),
         QMUIDisplayHelper.dp2px(this, 640));
-    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setGLScaleType(MagicBaseView.c.FIT_XY);
-    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setImageBitmap(btm);
-    ((MagicImageView) this.getCachedView(ViewIds.magic_image_view)).setZOrderOnTop(false);
-    FrameLayout imageFrame = (FrameLayout) this.getCachedView(ViewIds.ll_image_doing);
+    ((MagicImageView) this.getCachedView(R.id.magic_image_view)).setGLScaleType(MagicBaseView.c.FIT_XY);
+    ((MagicImageView) this.getCachedView(R.id.magic_image_view)).setImageBitmap(btm);
+    ((MagicImageView) this.getCachedView(R.id.magic_image_view)).setZOrderOnTop(false);
+    FrameLayout imageFrame = (FrameLayout) this.getCachedView(R.id.ll_image_doing);
     // Fits the image frame to the bitmap's aspect ratio once it is laid out
     imageFrame.post(new Runnable() {
       @Override
       public final void run() {
-        FrameLayout ll_image_doing = (FrameLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_image_doing);
+        FrameLayout ll_image_doing = (FrameLayout) PicEditorActivity.this.getCachedView(R.id.ll_image_doing);
         ViewGroup.LayoutParams layoutParams = ll_image_doing.getLayoutParams();
         float bitmapRatio = (float) btm.getWidth() / btm.getHeight();
         float frameRatio = (float) ll_image_doing.getWidth() / ll_image_doing.getHeight();
@@ -711,7 +710,7 @@ public final class PicEditorActivity extends BaseActivity {
         }
 
         ll_image_doing.setLayoutParams(layoutParams);
-        MagicImageView magic_image_view = (MagicImageView) PicEditorActivity.this.getCachedView(ViewIds.magic_image_view);
+        MagicImageView magic_image_view = (MagicImageView) PicEditorActivity.this.getCachedView(R.id.magic_image_view);
         ViewGroup.LayoutParams magicLayoutParams = magic_image_view.getLayoutParams();
         magicLayoutParams.width = layoutParams.width;
         magicLayoutParams.height = layoutParams.height;
@@ -720,14 +719,14 @@ public final class PicEditorActivity extends BaseActivity {
     });
     // initImageView sets the bitmap and posts the fit again, then applies the start content.
     this.initImageView();
-    this.bindContainer((FrameLayout) this.getCachedView(ViewIds.fl_container));
+    this.bindContainer((FrameLayout) this.getCachedView(R.id.fl_container));
   }
 
   @Override
   protected void onActionReady() {
     super.onActionReady();
     if (this.pendingAction != -1) {
-      ((QMUITopBarLayout) this.getCachedView(ViewIds.top_bar)).post(new Runnable() {
+      ((QMUITopBarLayout) this.getCachedView(R.id.top_bar)).post(new Runnable() {
         @Override
         public final void run() {
           if (PicEditorActivity.this.pendingAction == 0) {
@@ -738,10 +737,10 @@ public final class PicEditorActivity extends BaseActivity {
                   .requestCode(PicEditorActivity.PICKER_REQUEST_CODE));
             }
           } else if (PicEditorActivity.this.pendingAction == 1) {
-            LinearLayout ll_pic_editor = (LinearLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_pic_editor);
+            LinearLayout ll_pic_editor = (LinearLayout) PicEditorActivity.this.getCachedView(R.id.ll_pic_editor);
             ll_pic_editor.setVisibility(View.INVISIBLE);
             ConstraintLayout ll_pic_editor_text =
-                (ConstraintLayout) PicEditorActivity.this.getCachedView(ViewIds.ll_pic_editor_text);
+                (ConstraintLayout) PicEditorActivity.this.getCachedView(R.id.ll_pic_editor_text);
             QMUIViewHelper.slideIn(ll_pic_editor_text,
                 200,
                 null,

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.drabelix.card.diy.R;
-import com.drabelix.card.diy.ViewIds;
 import com.drabelix.card.diy.base.BaseFragment;
 import com.drabelix.card.diy.page.PageItem;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
@@ -64,14 +63,14 @@ public final class HomeFragment extends BaseFragment {
         // tab added in initTabs.
         arrayList.add(new MaterialFragment());
         arrayList.add(new MediaFragment());
-        int pagerId = ViewIds.pager;
+        int pagerId = R.id.pager;
         ((QMUIViewPager) findViewById(pagerId)).setAdapter(new HomePagerAdapter(getChildFragmentManager(), arrayList));
         ((QMUIViewPager) findViewById(pagerId)).setSwipeable(false);
-        ((QMUITabSegment) findViewById(ViewIds.tab_segment)).setupWithViewPager((QMUIViewPager) findViewById(pagerId), false);
+        ((QMUITabSegment) findViewById(R.id.tab_segment)).setupWithViewPager((QMUIViewPager) findViewById(pagerId), false);
     }
 
     private final void initTabs() {
-        int tabSegmentId = ViewIds.tab_segment;
+        int tabSegmentId = R.id.tab_segment;
         QMUITabBuilder builder = ((QMUITabSegment) findViewById(tabSegmentId)).tabBuilder();
         builder.setTypeface(null, Typeface.DEFAULT_BOLD);
         builder.setSelectedIconScale(1.0f);

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.drabelix.card.diy.R;
-import com.drabelix.card.diy.ViewIds;
 import com.drabelix.card.diy.activity.PicEditorActivity;
 import com.drabelix.card.diy.adapter.CategoryAdapter;
 import com.drabelix.card.diy.adapter.TemplateAdapter;
@@ -59,10 +58,10 @@ public final class MaterialFragment extends BaseFragment {
     @Override
     protected void initView() {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
-        RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.rv);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
         recyclerView.setLayoutManager(layoutManager);
         TemplateAdapter adapter = new TemplateAdapter(TemplateLists.getTemplates());
-        RecyclerView recyclerView2 = (RecyclerView) findViewById(ViewIds.rv);
+        RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.rv);
         recyclerView2.setAdapter(adapter);
         adapter.setOnTemplateClickListener(new TemplateAdapter.OnTemplateClickListener() {
             @Override
@@ -77,25 +76,25 @@ public final class MaterialFragment extends BaseFragment {
         });
         final LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
         // keep the category bar in step with the template list
-        ((RecyclerView) findViewById(ViewIds.rv)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        ((RecyclerView) findViewById(R.id.rv)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                ((RecyclerView) MaterialFragment.this.findViewById(ViewIds.hs)).smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition());
+                ((RecyclerView) MaterialFragment.this.findViewById(R.id.hs)).smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition());
                 // Runs on every scroll state change, not only when scrolling stops, so the
                 // selected category can change mid-gesture.
                 MaterialFragment.this.getCategoryAdapter().setSelectedPosition(layoutManager.findFirstVisibleItemPosition());
                 categoryLayoutManager.scrollToPositionWithOffset(layoutManager.findFirstVisibleItemPosition(), 0);
             }
         });
-        RecyclerView recyclerView3 = (RecyclerView) findViewById(ViewIds.hs);
+        RecyclerView recyclerView3 = (RecyclerView) findViewById(R.id.hs);
         recyclerView3.setLayoutManager(categoryLayoutManager);
-        RecyclerView recyclerView4 = (RecyclerView) findViewById(ViewIds.hs);
+        RecyclerView recyclerView4 = (RecyclerView) findViewById(R.id.hs);
         recyclerView4.setAdapter(this.categoryAdapter);
         this.categoryAdapter.setList(TemplateLists.getTemplates());
         this.categoryAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                ((RecyclerView) MaterialFragment.this.findViewById(ViewIds.rv)).scrollToPosition(position);
+                ((RecyclerView) MaterialFragment.this.findViewById(R.id.rv)).scrollToPosition(position);
                 // Puts the chosen group at the top of the list. This relies on category position
                 // equalling template group position.
                 layoutManager.scrollToPositionWithOffset(position, 0);

@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.drabelix.card.diy.App;
 import com.drabelix.card.diy.R;
-import com.drabelix.card.diy.ViewIds;
 import com.drabelix.card.diy.activity.PicEditorActivity;
 import com.drabelix.card.diy.activity.WdqtActivity;
 import com.drabelix.card.diy.adapter.MediaAdapter;
@@ -73,10 +72,10 @@ public final class MediaFragment extends BaseFragment {
     @Override
     protected void initView() {
         registerEventBus();
-        RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.rv);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
         // Three columns per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 3));
-        RecyclerView recyclerView2 = (RecyclerView) findViewById(ViewIds.rv);
+        RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.rv);
         recyclerView2.setAdapter(this.mediaAdapter);
         this.mediaAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -138,7 +137,7 @@ public final class MediaFragment extends BaseFragment {
         // Waits 500 ms before reloading. hideLoading runs right after the permission request is
         // issued, not when onLoaded fires.
         showLoading("加载中");
-        ((RecyclerView) findViewById(ViewIds.rv)).postDelayed(new Runnable() {
+        ((RecyclerView) findViewById(R.id.rv)).postDelayed(new Runnable() {
             @Override
             public final void run() {
                 MediaFragment.this.requestMediaPermission();

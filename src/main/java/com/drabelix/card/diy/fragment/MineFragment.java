@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.drabelix.card.diy.R;
-import com.drabelix.card.diy.ViewIds;
 import com.drabelix.card.diy.activity.AboutUsActivity;
 import com.drabelix.card.diy.activity.FeedbackActivity;
 import com.drabelix.card.diy.activity.PrivacyActivity;
@@ -78,15 +77,15 @@ public final class MineFragment extends PageItem {
             User user = UserManager.getInstance().getUser();
             // login type "1" shows the account name, other types the nickname
             if ("1".equals(user.getLoginType())) {
-                TextView textView = (TextView) findViewById(ViewIds.tv_personal);
+                TextView textView = (TextView) findViewById(R.id.tv_personal);
                 textView.setText(user.getUsername());
                 return;
             }
-            TextView textView2 = (TextView) findViewById(ViewIds.tv_personal);
+            TextView textView2 = (TextView) findViewById(R.id.tv_personal);
             textView2.setText(user.getNickName());
             return;
         }
-        TextView textView3 = (TextView) findViewById(ViewIds.tv_personal);
+        TextView textView3 = (TextView) findViewById(R.id.tv_personal);
         textView3.setText("登录/注册");
     }
 
@@ -106,18 +105,18 @@ public final class MineFragment extends PageItem {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) findViewById(ViewIds.topbar)).setTitle("我的");
+        ((QMUITopBarLayout) findViewById(R.id.topbar)).setTitle("我的");
         // Registration comes before the first refresh, so an event posted after this point still
         // updates the name.
         registerEventBus();
         refreshUserName();
-        ((TextView) findViewById(ViewIds.tv_personal)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.tv_personal)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MineFragment.onLoginClick(MineFragment.this);
             }
         });
-        ((ImageView) findViewById(ViewIds.iv_vip)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewById(R.id.iv_vip)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MineFragment.onVipClick(MineFragment.this);
@@ -170,9 +169,9 @@ public final class MineFragment extends PageItem {
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.recycler_mine);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_mine);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView recyclerView2 = (RecyclerView) findViewById(ViewIds.recycler_mine);
+        RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.recycler_mine);
         recyclerView2.setAdapter(menuAdapter);
     }
 
