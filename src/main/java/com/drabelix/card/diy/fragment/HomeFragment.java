@@ -127,14 +127,14 @@ public final class HomeFragment extends BaseFragment {
         }
         // Before the view exists or after it is destroyed this returns null, and nothing is
         // cached.
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(id);
+        View found = root.findViewById(id);
         // A missing id is stored as null, which the lookup above treats as a miss, so it is
         // searched again on every call.
-        this.viewCache.put(Integer.valueOf(id), findViewById);
-        return findViewById;
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 }

@@ -61,8 +61,7 @@ public final class MaterialFragment extends BaseFragment {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
         recyclerView.setLayoutManager(layoutManager);
         TemplateAdapter adapter = new TemplateAdapter(TemplateLists.getTemplates());
-        RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.rv);
-        recyclerView2.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         adapter.setOnTemplateClickListener(new TemplateAdapter.OnTemplateClickListener() {
             @Override
             public final void onTemplateClick(int group, int child) {
@@ -86,10 +85,9 @@ public final class MaterialFragment extends BaseFragment {
                 categoryLayoutManager.scrollToPositionWithOffset(layoutManager.findFirstVisibleItemPosition(), 0);
             }
         });
-        RecyclerView recyclerView3 = (RecyclerView) findViewById(R.id.hs);
-        recyclerView3.setLayoutManager(categoryLayoutManager);
-        RecyclerView recyclerView4 = (RecyclerView) findViewById(R.id.hs);
-        recyclerView4.setAdapter(this.categoryAdapter);
+        RecyclerView categoryList = (RecyclerView) findViewById(R.id.hs);
+        categoryList.setLayoutManager(categoryLayoutManager);
+        categoryList.setAdapter(this.categoryAdapter);
         this.categoryAdapter.setList(TemplateLists.getTemplates());
         this.categoryAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -132,13 +130,13 @@ public final class MaterialFragment extends BaseFragment {
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(id);
-        this.viewCache.put(Integer.valueOf(id), findViewById);
-        return findViewById;
+        View found = root.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 
     public final CategoryAdapter getCategoryAdapter() {

@@ -75,8 +75,7 @@ public final class MediaFragment extends BaseFragment {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
         // Three columns per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 3));
-        RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.rv);
-        recyclerView2.setAdapter(this.mediaAdapter);
+        recyclerView.setAdapter(this.mediaAdapter);
         this.mediaAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
@@ -123,13 +122,13 @@ public final class MediaFragment extends BaseFragment {
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(id);
-        this.viewCache.put(Integer.valueOf(id), findViewById);
-        return findViewById;
+        View found = root.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -81,12 +81,12 @@ public final class MineFragment extends PageItem {
                 textView.setText(user.getUsername());
                 return;
             }
-            TextView textView2 = (TextView) findViewById(R.id.tv_personal);
-            textView2.setText(user.getNickName());
+            TextView textView = (TextView) findViewById(R.id.tv_personal);
+            textView.setText(user.getNickName());
             return;
         }
-        TextView textView3 = (TextView) findViewById(R.id.tv_personal);
-        textView3.setText("登录/注册");
+        TextView textView = (TextView) findViewById(R.id.tv_personal);
+        textView.setText("登录/注册");
     }
 
     /**
@@ -171,8 +171,7 @@ public final class MineFragment extends PageItem {
         });
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_mine);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.recycler_mine);
-        recyclerView2.setAdapter(menuAdapter);
+        recyclerView.setAdapter(menuAdapter);
     }
 
     public void clearViewCache() {
@@ -190,13 +189,13 @@ public final class MineFragment extends PageItem {
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(id);
-        this.viewCache.put(Integer.valueOf(id), findViewById);
-        return findViewById;
+        View found = root.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 
     @Override
