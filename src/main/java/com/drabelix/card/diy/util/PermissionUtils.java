@@ -12,19 +12,19 @@ import java.util.ArrayList;
 
 /** Runs onGranted() once every permission asked for is granted; a refusal runs nothing. */
 public final class PermissionUtils {
-    public interface Callback {
+    public interface OnGrantedListener {
         void onGranted();
     }
 
-    public interface OnGrantedListener {
-        void onGranted();
+    /** The name the pages use for the same listener. */
+    public interface Callback extends OnGrantedListener {
     }
 
     private static final SparseArray<OnGrantedListener> waiting = new SparseArray<>();
     private static int nextRequestCode = 1;
 
     public static void request(Fragment fragment, Callback callback, String... permissions) {
-        request(fragment.requireActivity(), callback::onGranted, permissions);
+        request(fragment.requireActivity(), callback, permissions);
     }
 
     public static void request(Activity activity, OnGrantedListener listener, String... permissions) {
